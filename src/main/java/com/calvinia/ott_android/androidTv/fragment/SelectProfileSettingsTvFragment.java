@@ -1,0 +1,184 @@
+package com.calvinia.ott_android.androidTv.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+
+import com.calvinia.ott_android.activity.Home.fragment.account.adapers.ProfileAdapterModel;
+import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
+import com.calvinia.ott_android.androidTv.presenter.SettingsProfileCardPresenter;
+import com.calvinia.ott_android.api.models.response.APIFindAllResponse;
+import com.calvinia.ott_android.contractor.FindAllProfilesPresenterContractor;
+import com.calvinia.ott_android.db.DBManager;
+import com.calvinia.ott_android.db.entitiy.User;
+import com.calvinia.ott_android.presenter.FindAllProfilesPresenter;
+
+import java.util.List;
+
+/**
+ * Lists the account's profiles in one row and flags the one stored as current before loading.
+ * Clicking a card makes that profile current and starts MainHomeTvActivity.
+ */
+public class SelectProfileSettingsTvFragment extends RowsFragment implements FindAllProfilesPresenterContractor.View {
+
+    public ArrayObjectAdapter rowsAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
+        FindAllProfilesPresenterContractor.Presenter findAllProfilesPresenter = new FindAllProfilesPresenter(this);
+        // Profiles are requested only when the local user table has at least one row. Otherwise
+        // the fragment never gets an adapter.
+        List<User> userList = DBManager.getInstance().getMainDB().getUserDao().getUsers();
+        if (userList != null && userList.size() > 0) {
+            findAllProfilesPresenter.findAllProfiles();
+        }
+
+        setupEventListeners();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    private void setupEventListeners() {
+        setOnItemViewClickedListener(new SelectProfileSettingsTvFragment.ItemViewClickedListener());
+        setOnItemViewSelectedListener(new SelectProfileSettingsTvFragment.ItemViewSelectedListener());
+    }
+
+    @Override
+    public void displayData(List<APIFindAllResponse> apiFindAllResponse) {
+        try {
+            SharedPreferences sharedPreferencesProfileId = getActivity().getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+            // This is read before the writes below overwrite it, so the flagged card is the
+            // profile that was current before this load, not the first entry. It is 0 when nothing
+            // was stored.
+            long currentProfileId = sharedPreferencesProfileId.getLong("currentProfileId", 0);
+            // The first entry is always stored as current, replacing any earlier choice. An empty
+            // list throws here and lands in the catch, so no row or adapter is shown.
+            sharedPreferencesProfileId.edit().putLong("currentProfileId", apiFindAllResponse.get(0).id).apply();
+            sharedPreferencesProfileId.edit().putString("currentProfileName", apiFindAllResponse.get(0).name).apply();
+            sharedPreferencesProfileId.edit().putInt("currentProfileAge", apiFindAllResponse.get(0).age).apply();
+            sharedPreferencesProfileId.edit().putString("currentProfileGender", apiFindAllResponse.get(0).genderType).apply();
+            sharedPreferencesProfileId.edit().putString("currentMaturity", apiFindAllResponse.get(0).maturityRating).apply();
+            // A null avatar on the first entry also throws here, before any card is built.
+            sharedPreferencesProfileId.edit().putInt("currentAvatarId", apiFindAllResponse.get(0).avatar.avatarId).apply();
+            SettingsProfileCardPresenter cardPresenter = new SettingsProfileCardPresenter();
+            ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
+            if (apiFindAllResponse.size() != 0) {
+                for (int i = 0; i < apiFindAllResponse.size(); i++) {
+                    String genderType = "";
+                    String name = "";
+                    // A null name or gender becomes an empty string. Age, avatar and maturity are
+                    // passed as received, and a null avatar on any entry aborts the whole list
+                    // through the catch.
+                    if (apiFindAllResponse.get(i).name != null) {
+                        name = apiFindAllResponse.get(i).name;
+                    }
+                    if (apiFindAllResponse.get(i).genderType != null) {
+                        genderType = apiFindAllResponse.get(i).genderType;
+                    }
+                    // The boxed id is compared with the long read above. Only the matching entry
+                    // gets true as the fourth argument.
+                    if (!apiFindAllResponse.get(i).id.equals(currentProfileId)) {
+                        listRowAdapter.add(new ProfileAdapterModel(name,
+                                genderType,
+                                apiFindAllResponse.get(i).id,
+                                false, apiFindAllResponse.get(i).isDefault, apiFindAllResponse.get(i).age, apiFindAllResponse.get(i).avatar.avatarUrl,
+                                apiFindAllResponse.get(i).avatar.avatarId, apiFindAllResponse.get(i).maturityRating, true));
+                    } else {
+                        listRowAdapter.add(new ProfileAdapterModel(name,
+                                genderType,
+                                apiFindAllResponse.get(i).id,
+                                true, apiFindAllResponse.get(i).isDefault, apiFindAllResponse.get(i).age, apiFindAllResponse.get(i).avatar.avatarUrl,
+                                apiFindAllResponse.get(i).avatar.avatarId, apiFindAllResponse.get(i).maturityRating, true));
+                    }
+                }
+                // The row is added only after every entry converts, so a failure mid-loop shows
+                // nothing.
+                HeaderItem header = null;
+                ListRow row = new ListRow(header, listRowAdapter);
+                rowsAdapter.add(row);
+            }
+            setAdapter(rowsAdapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The failure callbacks do nothing, so a failed request leaves an empty screen.
+     */
+    @Override
+    public void onError(Exception e) {
+
+    }
+
+    @Override
+    public void onServerIssue() {
+
+    }
+
+    public final class ItemViewClickedListener implements OnItemViewClickedListener {
+
+        private ItemViewClickedListener() {
+        }
+
+        @Override
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+
+            if (item instanceof ProfileAdapterModel) {
+                SharedPreferences sharedPreferencesProfileId = getActivity().getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+                sharedPreferencesProfileId.edit().putLong("currentProfileId", ((ProfileAdapterModel) item).getProfileId()).apply();
+                sharedPreferencesProfileId.edit().putString("currentProfileName", ((ProfileAdapterModel) item).getName()).apply();
+                sharedPreferencesProfileId.edit().putInt("currentProfileAge", ((ProfileAdapterModel) item).getAge()).apply();
+                sharedPreferencesProfileId.edit().putString("currentProfileGender", ((ProfileAdapterModel) item).getGender_type()).apply();
+                sharedPreferencesProfileId.edit().putString("currentMaturity", ((ProfileAdapterModel) item).getMaturityRating()).apply();
+                // The intent is started from the application context, which needs
+                // FLAG_ACTIVITY_NEW_TASK to launch an activity.
+                Intent intent = new Intent(getActivity().getApplicationContext(), MainHomeTvActivity.class);
+                intent.putExtra("profileId", ((ProfileAdapterModel) item).getProfileId());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getActivity().getApplicationContext().startActivity(intent);
+                // The hosting activity is finished once the home screen is launched.
+                getActivity().finish();
+            }
+
+        }
+    }
+
+    public final class ItemViewSelectedListener implements OnItemViewSelectedListener {
+
+        private ItemViewSelectedListener() {
+        }
+
+        @Override
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+
+        }
+    }
+
+}
