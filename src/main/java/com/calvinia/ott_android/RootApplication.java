@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadService;
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -133,7 +132,7 @@ public class RootApplication extends Application {
     }
 
     /**
-     * Cookies must be set first: the constructor helper and tracker below read dataSourceFactory,
+     * Cookies must be set first: the downloader factory and tracker below read dataSourceFactory,
      * which is null until setCookies runs. Once downloadManager exists, later calls return at
      * once.
      */
@@ -145,13 +144,14 @@ public class RootApplication extends Application {
             // Tracker entries are added as completed because they were already downloaded.
             upgradeActionFile(DOWNLOAD_ACTION_FILE, downloadIndex, false);
             upgradeActionFile(DOWNLOAD_TRACKER_ACTION_FILE, downloadIndex, true);
-            DownloaderConstructorHelper downloaderConstructorHelper =
-                    new DownloaderConstructorHelper(getDownloadCache(), dataSourceFactory);
+            // Downloads read dataSourceFactory when they open, so cookies set again later apply.
+            CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(getDownloadCache())
+                    .setUpstreamDataSourceFactory(() -> dataSourceFactory.createDataSource());
             downloadManager =
                     new DownloadManager(
                             /* context= */ this,
                             downloadIndex,
-                            new DefaultDownloaderFactory(downloaderConstructorHelper));
+                            new DefaultDownloaderFactory(cacheDataSourceFactory));
             downloadTracker = new DownloadTracker(/* context= */ this, dataSourceFactory, downloadManager);
         }
     }
@@ -159,18 +159,18 @@ public class RootApplication extends Application {
     private void setCookies() {
         String cookies = "";
 
-        // CloudFront signed cookies sent with every HTTP request.
+        // CloudFront signed cookies stored at login, sent with every HTTP request.
           cookies +=
               "CloudFront-Policy="
-                      + "CLOUDFRONT_POLICY_PLACEHOLDER"
+                      + getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("cloudFrontPolicy", "")
                       + ";";
           cookies +=
               "CloudFront-Signature="
-                      + "CLOUDFRONT_SIGNATURE_PLACEHOLDER"
+                      + getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("cloudFrontSignature", "")
                       + ";";
           cookies +=
               "CloudFront-Key-Pair-Id="
-                      + "CLOUDFRONT_KEY_PAIR_ID_PLACEHOLDER"
+                      + getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("cloudFrontKeyPairId", "")
                       + ";";
 
         DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
@@ -181,7 +181,7 @@ public class RootApplication extends Application {
                                     DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
                                     DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS,
                                     true );
-        httpDataSourceFactory.setDefaultRequestProperty("Cookie", cookies);
+        httpDataSourceFactory.getDefaultRequestProperties().set("Cookie", cookies);
         // The HTTP factory is wrapped so file and asset URIs are also handled.
         this.dataSourceFactory = new DefaultDataSourceFactory(this, null, httpDataSourceFactory);
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -106,7 +105,7 @@ public class PlayAdvertisement extends AppCompatActivity {
             HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).
                     createMediaSource(vidUri);
 
-            mPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
+            mPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector()).build();
 
             //Check Landscape Mode Or Portrait Mode
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -5,9 +5,9 @@ import com.calvinia.ott_android.api.models.response.APISearchResponse;
 public interface SearchFragmentPresenterContractor {
     interface Presenter {
         /**
-         * Pages by offset and limit, not by page number and page size.
+         * Pages by page number and page size.
          */
-        void search(String apiToken,String text, int offSet, int limit,String lang);
+        void search(String query, int page, int size, String sort, String sortBy);
     }
 
     interface View {

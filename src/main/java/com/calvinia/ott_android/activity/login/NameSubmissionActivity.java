@@ -306,7 +306,7 @@ public class NameSubmissionActivity extends AppCompatActivity implements NameReg
                 final String mobile = apiRegisterResponse.mobileNumber;
                 final Boolean isNewUser = apiRegisterResponse.isNewUser;
                 final String accessToken = apiRegisterResponse.accessToken;
-                final Integer profileId = apiRegisterResponse.profileId;
+                final Long profileId = apiRegisterResponse.profileId;
                 final Long userId = apiRegisterResponse.userId;
                 final String email = apiRegisterResponse.email;
                 final String packageName = apiRegisterResponse.packageName;

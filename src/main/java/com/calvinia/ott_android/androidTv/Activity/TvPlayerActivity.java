@@ -351,12 +351,11 @@ public class TvPlayerActivity extends Activity implements AdapterView.OnItemSele
                 // Position 0 is "Off": the text renderer is disabled and overrides are dropped,
                 // which matches the state initVideoPlayer starts in.
                 if (position == 0) {
-                    trackSelector.setRendererDisabled(rendererIndex, true);
-                    trackSelector.clearSelectionOverrides();
+                    trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, true).clearSelectionOverrides());
                 } else {
                     // The list shows "en (English)", the selector expects the bare language code
                     trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(languageList.get(position).replace(" (English)", "")));
-                    trackSelector.setRendererDisabled(rendererIndex, false);
+                    trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, false));
                 }
             }
         } catch (Exception e) {
@@ -393,8 +392,7 @@ public class TvPlayerActivity extends Activity implements AdapterView.OnItemSele
         exoPlayerView.setPlayer(player);
         // Subtitles start disabled so the player matches "Off", the first entry of the subtitle
         // spinner.
-        trackSelector.setRendererDisabled(2, true);
-        trackSelector.clearSelectionOverrides();
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(2, true).clearSelectionOverrides());
         // The resume seek is applied whenever Firestore answers, after prepare. Only a history
         // document dated today is read.
         getLastWatchTime(contentId1, contentDetailsId1, videoType);

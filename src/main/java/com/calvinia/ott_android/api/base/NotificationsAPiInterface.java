@@ -1,6 +1,6 @@
 package com.calvinia.ott_android.api.base;
 
-import com.calvinia.ott_android.api.models.response.APIAdsResponse;
+import com.calvinia.ott_android.api.models.response.APIComingSoonResponse;
 import com.calvinia.ott_android.api.models.response.APINotificationResponse;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public interface NotificationsAPiInterface {
      * Takes the same headers and paging parameters as getNotifications.
      */
     @GET("/comingsoon")
-    Call<APIAdsResponse> getComingSoon(
+    Call<APIComingSoonResponse> getComingSoon(
             @Header("X-Api-Version") String xApiVersion,
             @Header("Authorization") String authorization,
             @Query("username") String user,

@@ -135,7 +135,7 @@ public class watchHistoryItem {
         this.contentType = contentType;
     }
 
-    public Long getLastWatchedPosition() {
+    public long getLastWatchedPosition() {
         return lastWatchedPosition;
     }
 

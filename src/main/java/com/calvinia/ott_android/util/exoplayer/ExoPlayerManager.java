@@ -46,7 +46,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -265,8 +265,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
             getmPlayerView().setKeepScreenOn(true);
             getmPlayerView().setPlayer(mPlayer);
             // subtitles (renderer 2) start switched off
-            this.trackSelector.setRendererDisabled(2, true);
-            this.trackSelector.clearSelectionOverrides();
+            this.trackSelector.setParameters(this.trackSelector.buildUponParameters().setRendererDisabled(2, true).clearSelectionOverrides());
             this.exoPlay = this.activity.findViewById(R.id.exo_play);
             setUpgradeRentContainer();
             getCuePoints();
@@ -705,7 +704,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
             TrackGroupArray trackGroups;
             final Menu videoMenu = popup.getMenu();
             trackGroups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(rendererIndex);
-            final TrackSelection trackSelection = mPlayer.getCurrentTrackSelections().get(rendererIndex);
+            final ExoTrackSelection trackSelection = (ExoTrackSelection) mPlayer.getCurrentTrackSelections().get(rendererIndex);
 
             // When the subtitle renderer has at most one track group, only an error panel is
             // shown. It hides itself after 5 s, and no popup opens.
@@ -836,8 +835,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
                 rb_off.setOnClickListener(v -> {
                     RadioButton radioButton = (RadioButton) v;
                     if (radioButton.isChecked()) {
-                        trackSelector.setRendererDisabled(rendererIndex, true);
-                        trackSelector.clearSelectionOverrides();
+                        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, true).clearSelectionOverrides());
                         // Caption choice is persisted as 0 for off and 2 for on.
                         SP.edit().putLong(PlayMovieActivity.captionSelectPosition, 0).apply();
                     }
@@ -846,8 +844,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
                     RadioButton radioButton = (RadioButton) v;
 
                     if (radioButton.isChecked()) {
-                        trackSelector.setRendererDisabled(rendererIndex, false);
-                        trackSelector.clearSelectionOverrides();
+                        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(rendererIndex, false).clearSelectionOverrides());
                         SP.edit().putLong(PlayMovieActivity.captionSelectPosition, 2).apply();
                     }
                 });

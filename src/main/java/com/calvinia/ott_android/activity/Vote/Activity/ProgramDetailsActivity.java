@@ -226,7 +226,7 @@ public class ProgramDetailsActivity extends Fragment implements SeasonAdapter.se
         // The dialog cannot be dismissed without a choice, because nothing on this screen loads
         // until a season is set.
         seasonFragment.setCancelable(false);
-        seasonFragment.show(getActivity().getSupportFragmentManager(), "voteDialog");
+        seasonFragment.show(getChildFragmentManager(), "voteDialog");
     }
 
     private void addSecondaryTab(String name, Integer seasonId) {

@@ -29,9 +29,8 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.Horizontal
     public SeasonAdapter(SeasonDialogFragment seasonDialogFragment, Context context, ArrayList<SeasonItemModel> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
-        // The context must implement seasonAdapterListener, or this cast throws ClassCastException
-        // when the adapter is constructed.
-        this.listener = (seasonAdapterListener) context;
+        // The listener is the ProgramDetailsActivity fragment that shows the dialog as its child.
+        this.listener = (seasonAdapterListener) seasonDialogFragment.getParentFragment();
         fragment = seasonDialogFragment;
     }
 

@@ -3,6 +3,7 @@ package com.calvinia.ott_android.activity.Home.fragment.reality;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -82,15 +85,17 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
                 holder.imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when the adapter was
-                        // given a non-activity context.
-                        Intent intent = new Intent(context.getApplicationContext(), ProgramDetailsActivity.class);
+                        // ProgramDetailsActivity is a Fragment: it replaces nav_host_fragment's
+                        // content, as RealityFragment shows it for a single program.
                         // position is captured at bind time, so the list must not change without
                         // rebinding. Image taps open ProgramDetailsActivity and name taps open
                         // ProgramContestantsActivity, both using the PROGRAM_ID key.
-                        intent.putExtra(ProgramContestantsActivity.PROGRAM_ID, arrayList.get(position).getCompetitionID());
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
+                        Fragment fragment = new ProgramDetailsActivity();
+                        Bundle bundle = new Bundle();
+                        bundle.putInt(ProgramContestantsActivity.PROGRAM_ID, arrayList.get(position).getCompetitionID());
+                        fragment.setArguments(bundle);
+                        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.nav_host_fragment, fragment).addToBackStack(null).commit();
                     }
                 });
             }

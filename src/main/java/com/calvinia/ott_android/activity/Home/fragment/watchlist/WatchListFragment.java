@@ -311,7 +311,7 @@ public class WatchListFragment extends Fragment {
                 spinKitProgress.setVisibility(View.GONE);
             }
 
-            ArrayList<CategoriesAdapterModel> finalArray = new ArrayList<>(categoriesAdapterModel);
+            ArrayList<Object> finalArray = new ArrayList<>(categoriesAdapterModel);
 
             // Each call, including a refresh, attaches a new adapter built from a copy of the
             // rows.

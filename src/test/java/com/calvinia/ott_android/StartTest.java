@@ -1,0 +1,33 @@
+package com.calvinia.ott_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calvinia.ott_android.activity.Home.MainHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launchers, started as a device starts them; the README's start commands run these. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends AppTest {
+
+    @Test
+    public void phone() throws Exception {
+        launch(Intent.CATEGORY_LAUNCHER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity home = next();
+        assertTrue(home instanceof MainHomeActivity);
+        assertEquals(R.id.navigation_home, ((MainHomeActivity) home).navView.getSelectedItemId());
+        assertEquals(R.id.navigation_home, ((MainHomeActivity) home).navController.getCurrentDestination().getId());
+        show(home, "phone");
+    }
+}
