@@ -15,8 +15,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvinia.ott_android.activity.login.EnterPasswordActivity;
 import com.calvinia.ott_android.db.DBManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -77,6 +79,18 @@ public abstract class AppTest {
         }
         FirebaseFirestore.getInstance().clearPersistence();
         FirebaseAuth.getInstance().signOut();
+    }
+
+    /**
+     * Signs in on the password screen, as LoginActivity leads there, and waits for the splash it opens (left
+     * unstarted in the queue of started activities).
+     */
+    protected void signIn(String username, String password) throws Exception {
+        Activity screen = start(new Intent(app, EnterPasswordActivity.class).putExtra("username", username)
+                .putExtra("userType", username.contains("@") ? "email" : "mobile"));
+        ((EditText) screen.findViewById(R.id.passwordTxt)).setText(password);
+        screen.findViewById(R.id.signInBtn).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
     }
 
     /** Starts the activity that the manifest gives for MAIN with this launcher category. */
