@@ -33,7 +33,7 @@ public class VoteStatusPresenter implements VoteStatusPresenterContractor.Presen
                     APIConstants.API_SERVER_BASE_URL_VOTE.getValue()
             ).getRetrofitEngine().create(VoteApiInterface.class);
 
-            Call<List<APIVoteStatusResponse>> call = apiInterface.retrieveCurrentVotingStatus(null);
+            Call<List<APIVoteStatusResponse>> call = apiInterface.retrieveCurrentVotingStatus("Bearer " + authToken);
 
             // This tag must equal the requestType checked in onRetrofitSuccess.
             RetrofitResponseController.executeCall(call, this, 3);

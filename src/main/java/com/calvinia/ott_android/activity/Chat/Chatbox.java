@@ -100,6 +100,7 @@ public class Chatbox extends AppCompatActivity {
         msenderuid=firebaseAuth.getUid();
         contestantId= intent.getStringExtra("id");
         contestantName= intent.getStringExtra("name");
+        sendername = getSharedPreferences("MyPrefs",MODE_PRIVATE).getString("MyUserName","");
 
         senderroom=msenderuid+contestantId;
         recieverroom=contestantId+msenderuid;
@@ -240,10 +241,16 @@ public class Chatbox extends AppCompatActivity {
                             Map<String,Object> contestantDefaultNotificationCount=new HashMap<>();
                             contestantDefaultNotificationCount.put("notificationCount",notificationCount+1);
                             contestantDefaultNotificationCount.put("lastEdit",date.getTime());
+                            // The chat list rows show these: who the chat is with, on each side.
+                            contestantDefaultNotificationCount.put("id",firebaseAuth.getUid());
+                            contestantDefaultNotificationCount.put("name",sendername);
                             contestantMessageChatDocument.set(contestantDefaultNotificationCount, SetOptions.merge());
 
                             Map<String,Object> myDefaultDateInfo=new HashMap<>();
                             myDefaultDateInfo.put("lastEdit",date.getTime());
+                            myDefaultDateInfo.put("id",contestantId);
+                            myDefaultDateInfo.put("name",contestantName);
+                            myDefaultDateInfo.put("imageUrl",filename);
 
                             mySentMessageChatDocument.set(myDefaultDateInfo, SetOptions.merge());
                         }

@@ -19,8 +19,8 @@ import com.calvinia.ott_android.api.models.response.APIChatContestantsListRespon
 import java.util.List;
 
 /**
- * Contestant rows of SearchContestant. A tap opens Chatbox with the contestant's id, name and
- * image URL, the extras Chatbox reads.
+ * Contestant rows of SearchContestant. A tap opens Chatbox with the contestant's app user id,
+ * name and image URL, the extras Chatbox reads.
  */
 public class SearchAdapter extends ArrayAdapter<APIChatContestantsListResponse> {
 
@@ -45,7 +45,8 @@ public class SearchAdapter extends ArrayAdapter<APIChatContestantsListResponse> 
 
         view.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), Chatbox.class);
-            intent.putExtra("id", String.valueOf(contestant.id));
+            // The contestant reads their chats under their app user id (their Firebase uid).
+            intent.putExtra("id", String.valueOf(contestant.appUserId));
             intent.putExtra("name", contestant.name);
             intent.putExtra("imageUrl", imageUrl);
             getContext().startActivity(intent);
