@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.ott_android.activity.Chat.ChatListActivity;
+import com.calvinia.ott_android.activity.Chat.SearchContestant;
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
 import com.calvinia.ott_android.activity.Home.fragment.reality.RealityCompetitionFragment;
 import com.calvinia.ott_android.activity.Home.fragment.reality.RealityProgramActivity;
@@ -229,6 +230,8 @@ public class RealityTest extends AppTest {
         click(root(home), "VOTE");
         VoteActivity vote = (VoteActivity) next();
         waitFor(() -> vote.voteMainText.getText().toString().endsWith("Vote(s) Left"));
+        vote.goNextBtn.performClick();
+        assertEquals(1, vote.voteCarousel.getCurrentItem());
         int left = votesLeft(vote);
         click(root(vote), "Vote for Dilan Jayasuriya");
         see(root(vote), (left - 1) + " Vote(s) Left");
@@ -308,7 +311,11 @@ public class RealityTest extends AppTest {
         details(home("94771234567", "Secret#123")).findViewById(R.id.iv_start_chatting).performClick();
         Activity list = next();
         list.findViewById(R.id.iv_search_contestant).performClick();
-        click(root(next()), "Ayesha Ranasinghe");
+        SearchContestant search = (SearchContestant) next();
+        see(root(search), "Dilan Jayasuriya");
+        search.searchView.setQuery("aye", false);
+        waitFor(() -> text(root(search), "Dilan Jayasuriya") == null);
+        click(root(search), "Ayesha Ranasinghe");
         Activity box = next();
         ((EditText) box.findViewById(R.id.getmessage)).setText("Hello Ayesha");
         box.findViewById(R.id.imageviewsendmessage).performClick();
