@@ -29,8 +29,9 @@ public class RulerValuePicker extends SeekBar {
         });
     }
 
+    /** Moves to the value once the view runs (as the ruler scrolls there), so a listener set just after hears it. */
     public void selectValue(int value) {
-        setProgress(value);
+        post(() -> setProgress(value));
     }
 
     public void setValuePickerListener(RulerValuePickerListener listener) {

@@ -224,7 +224,7 @@ public class NameSubmissionActivity extends AppCompatActivity implements NameReg
 
 
         // Only moves the ruler. progressChangedValue and the label change only through the
-        // listener attached below, so the age can still read 0 at submit.
+        // listener attached below, which also hears this move once the ruler has scrolled there.
         rulerValuePicker.selectValue(25);
         rulerValuePicker.setValuePickerListener(new RulerValuePickerListener() {
             @Override

@@ -88,10 +88,10 @@ public class PasswordResetActivity extends AppCompatActivity implements Password
                 if (TextUtils.isEmpty(mobileNumber)) {
                     Toast.makeText(getApplicationContext(), "Please enter the mobile number!", Toast.LENGTH_SHORT).show();
                 } else if (mobileNumber.length() == 10 && mobileNumber.startsWith("0")) {
-                    // For example, "0771234567" becomes "771234567" before the picker's full
-                    // number is prepended.
+                    // For example, "0771234567" becomes "771234567" before the picker's country
+                    // code is prepended.
                     String num = mobileNumber.substring(1, 10);
-                    finalMobileNumber = ccp.getFullNumber() + num;
+                    finalMobileNumber = ccp.getSelectedCountryCode() + num;
                     callBotDetection();
                 } else if (mobileNumber.length() == 11) {
                     // An 11-digit input, such as "94771234567", is used without adding the picker
@@ -104,7 +104,7 @@ public class PasswordResetActivity extends AppCompatActivity implements Password
                     } else if (mobileNumber.startsWith("7")) {
                         // For example, "771234567" is not 10 or 11 digits, so it gets the picker
                         // prefix.
-                        finalMobileNumber = ccp.getFullNumber() + mobileNumber;
+                        finalMobileNumber = ccp.getSelectedCountryCode() + mobileNumber;
                         callBotDetection();
                     }
                 }

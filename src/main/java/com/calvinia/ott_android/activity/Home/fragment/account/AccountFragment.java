@@ -366,6 +366,10 @@ public class AccountFragment extends Fragment implements PackageChangeListener, 
 
 
         logoutLayout.setOnClickListener(v -> signOutMethod());
+
+        // The username row opens the change of mobile or email, with the kind it shows.
+        usernameText.setOnClickListener(v -> startActivity(new Intent(getContext(), RenameActivity.class)
+                .putExtra("isMobile", isMobile).putExtra("username", userName)));
    }
 
     /**

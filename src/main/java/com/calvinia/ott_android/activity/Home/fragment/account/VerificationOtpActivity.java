@@ -236,9 +236,9 @@ public class VerificationOtpActivity extends AppCompatActivity implements Verify
             // user_id must be a decimal number, otherwise Long.parseLong throws
             // NumberFormatException.
             preferences.edit().putLong("MyUserId", Long.parseLong(response.user_id)).apply();
-            // The stored user has the id and only one of mobile or email, chosen by the same
-            // "isMobile" extra used on submit.
-            User user = new User();
+            // The stored user gets the new mobile or email, chosen by the same "isMobile" extra
+            // used on submit; the insert replaces its row.
+            User user = DBManager.getInstance().getMainDB().getUserDao().getUsers().get(0);
             user.userId = Long.parseLong(response.user_id);
             if(getIntent().getBooleanExtra("isMobile",false)){
                 user.mobile=response.username;
@@ -249,7 +249,7 @@ public class VerificationOtpActivity extends AppCompatActivity implements Verify
             Intent mainHomeIntent = new Intent(this, MainHomeActivity.class);
             // This activity is not finished, so it stays behind the home screen.
             mainHomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mainHomeIntent.putExtra("profileId", 4);
+            mainHomeIntent.putExtra("profileId", 4L);
             startActivity(mainHomeIntent);
         } else {
             Log.d("renameeotp", "null");
