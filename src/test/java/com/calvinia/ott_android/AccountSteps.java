@@ -53,9 +53,12 @@ public abstract class AccountSteps extends AppTest {
         return next(MainHomeActivity.class);
     }
 
-    /** The login screen, from the account tab of a guest. */
     Activity loginScreen() throws Exception {
-        Activity home = home();
+        return loginScreen(home());
+    }
+
+    /** The login screen, from the account tab of a guest. */
+    Activity loginScreen(Activity home) throws Exception {
         waitFor(() -> !MainHomeActivity.showAccount);
         click(home, R.id.navigation_account);
         return next(LoginActivity.class);

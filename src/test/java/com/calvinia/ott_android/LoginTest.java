@@ -22,6 +22,7 @@ import com.calvinia.ott_android.activity.Home.fragment.account.RenameActivity;
 import com.calvinia.ott_android.activity.Splash_screenActivity;
 import com.calvinia.ott_android.activity.login.CompletePasswordResetActivity;
 import com.calvinia.ott_android.activity.login.EnterPasswordActivity;
+import com.calvinia.ott_android.activity.login.LoginActivity;
 import com.calvinia.ott_android.activity.login.NameSubmissionActivity;
 import com.calvinia.ott_android.activity.login.PasswordResetActivity;
 import com.calvinia.ott_android.activity.login.VerificationOtpActivity;
@@ -81,6 +82,25 @@ public class LoginTest extends AccountSteps {
         assertEquals("FREE", state.get("plan").getAsString());
         assertEquals(25, state.getAsJsonArray("profiles").get(0).getAsJsonObject().get("age").getAsInt());
         assertEquals("FREE", user().packageName);
+    }
+
+    @Test
+    public void unfinishedSignUpResumes() throws Exception {
+        Activity login = loginScreen();
+        type(login, R.id.userNameText, "0771112277");
+        click(login, R.id.register_no);
+        click(next(VerificationOtpActivity.class), R.id.change_no_bn);
+        login = next(LoginActivity.class);
+        type(login, R.id.userNameText, "0771112277");
+        click(login, R.id.register_no);
+        Activity otp = next(VerificationOtpActivity.class);
+        typeOtp(otp, server.lastOtp("94771112277"));
+        click(otp, R.id.btn_submit);
+        next(NameSubmissionActivity.class).onBackPressed();
+        login = loginScreen(next(MainHomeActivity.class));
+        type(login, R.id.userNameText, "0771112277");
+        click(login, R.id.register_no);
+        assertEquals("94771112277", next(NameSubmissionActivity.class).getIntent().getStringExtra("mobile.no"));
     }
 
     @Test
