@@ -13,15 +13,12 @@ import android.widget.TextView;
 
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
 import com.calvinia.ott_android.activity.login.LoginActivity;
-import com.calvinia.ott_android.db.DBManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -30,14 +27,6 @@ import java.time.Duration;
 /** Steps the sign-in and profile tests share: screens reached as a user reaches them, typing, tapping. */
 public abstract class AccountSteps extends AppTest {
     static final String PASSWORD = "Start#123";
-
-    /** A task of the last test may have reopened the database on its files after AppTest closed it: start from this test's. */
-    @Before
-    public void ownDatabase() throws Exception {
-        Field f = DBManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** The phone launcher, its splash let pass: the home screen. */
     Activity home() throws Exception {

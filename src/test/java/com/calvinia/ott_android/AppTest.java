@@ -55,6 +55,7 @@ public abstract class AppTest {
         if (server == null) {
             server = BackendServer.startForApp();
         }
+        closeDatabase();
         app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
@@ -70,6 +71,13 @@ public abstract class AppTest {
 
     @After
     public void stopDevice() throws Exception {
+        closeDatabase();
+        FirebaseFirestore.getInstance().clearPersistence();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /** Closes the database; the next use opens this test's (a late task of the last test may have reopened its own). */
+    private static void closeDatabase() throws Exception {
         Field f = DBManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         DBManager db = (DBManager) f.get(null);
@@ -77,8 +85,6 @@ public abstract class AppTest {
             db.getMainDB().close();
             f.set(null, null);
         }
-        FirebaseFirestore.getInstance().clearPersistence();
-        FirebaseAuth.getInstance().signOut();
     }
 
     /**
