@@ -115,9 +115,9 @@ public class SettingsActivity extends AppCompatActivity {
                                         DBManager.getInstance().getMainDB().getSettingDao().insertAllSync(setting);
                                     }
                                     if (selectedPosition[0] == 1) {
-                                        storage.setText("External");
+                                        runOnUiThread(() -> storage.setText("External"));
                                     } else {
-                                        storage.setText("Internal");
+                                        runOnUiThread(() -> storage.setText("Internal"));
                                     }
                                 }
                                 // This runs even when nothing was saved above.
@@ -172,11 +172,11 @@ public class SettingsActivity extends AppCompatActivity {
                     if (selectedPosition[0] == 0) {
                         editor.putString("type", "automatic");
                         editor.apply();
-                        dataText.setText("Automatic");
+                        runOnUiThread(() -> dataText.setText("Automatic"));
                     } else {
                         editor.putString("type", "wifi");
                         editor.apply();
-                        dataText.setText("Wi-Fi Only");
+                        runOnUiThread(() -> dataText.setText("Wi-Fi Only"));
                     }
                 } catch (Exception ignored) {
                 }

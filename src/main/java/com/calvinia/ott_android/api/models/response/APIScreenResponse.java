@@ -103,7 +103,7 @@ public class APIScreenResponse {
         @SerializedName("id")
         public Long id;
         @SerializedName("monetization")
-        public Monetization monetization;
+        public com.calvinia.ott_android.api.models.common.Monetization monetization;
         @SerializedName("name")
         public String name;
         /**

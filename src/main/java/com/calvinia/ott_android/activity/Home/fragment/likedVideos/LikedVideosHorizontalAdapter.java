@@ -149,12 +149,13 @@ public class LikedVideosHorizontalAdapter extends RecyclerView.Adapter<LikedVide
             currentMovieImgView.setOnClickListener(view -> {
 
                 Intent intent;
-                // SPECIAL opens the movie player without extras. Episodes and videos pass the
+                // SPECIAL opens the movie player with only the slug. Episodes and videos pass the
                 // slug, and any other type gets the slug plus thumbnail metadata for the movie
                 // player.
                 if (arrayList.get(position).getType().equals(PosterType.SPECIAL.getValue())){
 
                     intent = new Intent(context, PlayMovieActivity.class);
+                    intent.putExtra("slug", arrayList.get(position).getSlug());
 
                 } else if (arrayList.get(position).getType().equals(PosterType.TV_EPISODE.getValue())){
 

@@ -240,6 +240,7 @@ public class WatchListFragment extends Fragment {
                     MoviesAdapterModel model = new MoviesAdapterModel();
                     model.setSlug(watchListItems.get(pos).getSlug());
                     model.setType(PosterType.LIVE_CHANNEL.getValue());
+                    model.setId(watchListItems.get(pos).id);
                     model.setPosterList(posterList);
                     model.setTime(watchListItems.get(pos).getTime());
                     model.setTitle(watchListItems.get(pos).getName());
@@ -252,6 +253,7 @@ public class WatchListFragment extends Fragment {
                 MoviesAdapterModel model = new MoviesAdapterModel();
                 model.setSlug(watchListItems.get(pos).getSlug());
                 model.setType(watchListItems.get(pos).getType());
+                model.setId(watchListItems.get(pos).id);
                 model.setPosterList(superTileList);
                 model.setTitle(watchListItems.get(pos).getName());
                 model.setTime(watchListItems.get(pos).getTime());

@@ -186,10 +186,11 @@ public class WatchListHorizontalAdapter extends RecyclerView.Adapter<WatchListHo
                 public void onClick(View v) {
 
                     Intent intent;
-                    // getType() must be non-null here. SPECIAL opens the movie screen with no
-                    // extras. Only the default branch passes the full thumbnail details.
+                    // getType() must be non-null here. SPECIAL opens the movie screen with only
+                    // the slug. Only the default branch passes the full thumbnail details.
                     if (arrayList.get(position).getType().equals(PosterType.SPECIAL.getValue())){
                         intent = new Intent(context, PlayMovieActivity.class);
+                        intent.putExtra("slug",arrayList.get(position).getSlug());
                     } else if (arrayList.get(position).getType().equals(PosterType.TV_SHOWS.getValue())) {
                         intent = new Intent(context, PlayTvShowsActivity.class);
                         intent.putExtra("slug",arrayList.get(position).getSlug());

@@ -203,6 +203,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<HomeHorizontalAd
 
             if (this.arrayList.get(position).getType().equals(PosterType.SPECIAL.getValue())) {
                 intent = new Intent(context, PlayMovieActivity.class);
+                intent.putExtra("slug", this.arrayList.get(position).getSlug());
             } else if (this.arrayList.get(position).getType().equals(PosterType.TV_SHOWS.getValue())) {
                 intent = new Intent(context, PlayTvShowsActivity.class);
                 intent.putExtra("slug", this.arrayList.get(position).getSlug());

@@ -99,6 +99,7 @@ public class HomeVerticalAdapter extends RecyclerView.Adapter<HomeVerticalAdapte
                 model.setName(content.name);
                 model.setPlotSummary(content.description);
                 model.setPosterList(content.posterList);
+                model.setMonetization(content.monetization);
                 movieList.add(model);
             }
         } else {
