@@ -321,16 +321,18 @@ public class HomeTest extends AppTest {
         assertEquals("wifi", app.getSharedPreferences("Data_Connection_Type", 0).getString("type", ""));
         settings.findViewById(R.id.StorageSettingsContainer).performClick();
         choose(0);
+        waitFor(() -> settingRows().size() == 1 && settingRows().get(0).downloadsSaveInSd == 0);
         settings.findViewById(R.id.wifiSwitch).performClick();
-        waitFor(() -> {
-            List<Setting> rows = DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
-            return rows.size() == 1 && rows.get(0).downloadWhenWifiIsOn == 1 && rows.get(0).downloadWhenDataIsOn == 0;
-        });
+        waitFor(() -> settingRows().get(0).downloadWhenWifiIsOn == 1 && settingRows().get(0).downloadWhenDataIsOn == 0);
 
         Activity again = start(new Intent(app, SettingsActivity.class));
         waitFor(() -> ((SwitchCompat) again.findViewById(R.id.wifiSwitch)).isChecked());
         assertEquals("Wi-Fi Only", ((TextView) again.findViewById(R.id.textView18)).getText().toString());
         assertEquals("Internal", ((TextView) again.findViewById(R.id.storageTxt)).getText().toString());
+    }
+
+    private static List<Setting> settingRows() {
+        return DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
     }
 
     /** Picks a row of the single-choice dialog on screen and presses "Select". */
