@@ -16,12 +16,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ import com.calvinia.ott_android.activity.Home.fragment.account.ManageProfileActi
 import com.calvinia.ott_android.activity.Home.fragment.likedVideos.LikedVideosActivity;
 import com.calvinia.ott_android.activity.Home.fragment.notification.NotificationActivity;
 import com.calvinia.ott_android.activity.LiveChannel.LiveChannelActivity;
+import com.calvinia.ott_android.activity.Payments.PackageSelectorActivity;
 import com.calvinia.ott_android.activity.PlayMovie.PlayMovieActivity;
 import com.calvinia.ott_android.activity.PlayTvShow.PlayTvShowsActivity;
 import com.calvinia.ott_android.activity.ReportProblem.ReportProblemActivity;
@@ -142,6 +145,12 @@ public class HomeTest extends AppTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (expected != null) assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The dialog a screen shows under the tag "dialog", once it is up. */
+    private Dialog dialog(AppCompatActivity activity) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
     }
 
     private static DocumentReference doc(String path) {
@@ -303,6 +312,7 @@ public class HomeTest extends AppTest {
         tap(home.findViewById(R.id.likedVideosLayout), LikedVideosActivity.class);
         tap(home.findViewById(R.id.notfyLayout), NotificationActivity.class);
         tap(home.findViewById(R.id.mpLayout), ManageProfileActivity.class);
+        tap(home.findViewById(R.id.llUpgrade), PackageSelectorActivity.class);
         Intent reset = tap(home.findViewById(R.id.pwResetLayout), PasswordResetActivity.class);
         assertEquals("94771234567", reset.getStringExtra("username"));
         assertEquals("MOBILE", reset.getStringExtra("userType"));
@@ -403,9 +413,7 @@ public class HomeTest extends AppTest {
         LiveChannelActivity live = (LiveChannelActivity) start(new Intent(app, LiveChannelActivity.class).putExtra("slug", "news-24").putExtra("id", 401L));
         waitFor(() -> live.liveChannelResponse != null);
         live.findViewById(R.id.start_play_btn).performClick();
-        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        Dialog dialog = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
-        TextView remove = dialog.findViewById(R.id.sessionOne);
+        TextView remove = dialog(live).findViewById(R.id.sessionOne);
         assertEquals("Remove: Living room TV \u2326", remove.getText().toString());
         remove.performClick();
         waitFor(() -> FirebaseFirestore.getInstance().collection("screensProduction/1001/contents").get().getResult().getDocuments().isEmpty());
@@ -422,5 +430,16 @@ public class HomeTest extends AppTest {
         Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("New episodes of Harbour Lights", shadowOf(posted).getContentText());
         assertEquals(Splash_screenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void paymentSuccessDialogReturnsHome() throws Exception {
+        signIn("premium@mail.example", "Premium#123");
+        AppCompatActivity packages = (AppCompatActivity) start(new Intent(app, PackageSelectorActivity.class));
+        ((CheckBox) packages.findViewById(R.id.check_box)).setChecked(true);
+        packages.findViewById(R.id.selectFreeBtn).performClick();
+        Dialog dialog = dialog(packages);
+        assertEquals("Package successfully changed!", ((TextView) dialog.findViewById(R.id.paymentSuccessTxt)).getText().toString());
+        tap(dialog.findViewById(R.id.paymentSuccessBtn), MainHomeActivity.class);
     }
 }
