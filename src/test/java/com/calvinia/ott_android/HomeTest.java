@@ -53,13 +53,11 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.smarteist.autoimageslider.SliderView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -69,17 +67,6 @@ import java.util.Map;
 
 /** Issue 7: home, titles, watch list, search, account tab and the screens it opens, from the phone launcher. */
 public class HomeTest extends AppTest {
-
-    /**
-     * Answers that reach the last test's presenters after it ended can reopen DBManager on that test's
-     * application, whose rows (a signed-in user) this test would then see: start from this test's own.
-     */
-    @Before
-    public void ownDatabase() throws Exception {
-        Field f = DBManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** Home as the launcher opens it: for a guest, or after signing in (one profile: straight to home). */
     private MainHomeActivity home(String user, String password) throws Exception {
