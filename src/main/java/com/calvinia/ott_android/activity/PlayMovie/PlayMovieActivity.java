@@ -72,6 +72,7 @@ import com.calvinia.ott_android.activity.Home.fragment.home.recycleview.RelatedC
 import com.calvinia.ott_android.activity.Home.fragment.likedVideos.LikedVideosActivity;
 import com.calvinia.ott_android.activity.Home.fragment.watchlist.WatchListFragment;
 import com.calvinia.ott_android.activity.Payments.PackageSelectorActivity;
+import com.calvinia.ott_android.activity.Payments.RentalActivity;
 import com.calvinia.ott_android.activity.PlayMovie.adapters.CastAdapterModel;
 import com.calvinia.ott_android.activity.PlayMovie.adapters.CastRecycleViewAdapter;
 import com.calvinia.ott_android.activity.PlayMovie.adapters.TrailerAdapterModel;
@@ -278,7 +279,11 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
         setPreLoadData(getIntent());
         setExoControllers();
         getPublicIP();
-        mCastContext = CastContext.getSharedInstance(this);
+        try {
+            mCastContext = CastContext.getSharedInstance(this);
+        } catch (RuntimeException e) {
+            // no Cast framework on this device
+        }
         SharedPreferences sharedPreferences_captions = this.getSharedPreferences(
                 MyCAPTIONS, Context.MODE_PRIVATE);
         // The caption selection is reset to position 0 every time this screen is created.
@@ -828,6 +833,7 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
         mReportProblem = (ImageView) findViewById(R.id.exo_report_problem);
 
         exo_related_content = (ImageView) findViewById(R.id.exo_related_content);
+        exoWatch = findViewById(R.id.exo_watch_list);
 
 
         mTrailersRecycleView = findViewById(R.id.movie_details_trailers_recylceview);
@@ -1421,14 +1427,15 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
                     }
 
                     // DASH is preferred over the plain CDN URL. The literal text "null" counts as
-                    // missing. When neither URL is usable, both videoUrl and cdnUrl keep their
-                    // earlier values, and videoUrl is static.
+                    // missing. When neither URL is usable, nothing is played.
                     if (response.cdnDashUrl != null && !response.cdnDashUrl.isEmpty() && !response.cdnDashUrl.equals("null")) {
                         videoUrl = response.cdnDashUrl;
                         cdnUrl = response.cdnDashUrl;
                     } else if (response.cdnUrl != null && !response.cdnUrl.isEmpty()) {
                         videoUrl = response.cdnUrl;
                         cdnUrl = response.cdnUrl;
+                    } else {
+                        videoUrl = null;
                     }
 
                     if (response.title.english != null && videoName != null) {
@@ -1641,11 +1648,13 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
 
                             // The player is rebuilt with the full content data, including the
                             // matched downloadId, which is null when nothing was downloaded. It
-                            // starts at the server's playback position.
+                            // starts at the server's playback position, when the server sends one.
                             exoPlayerManager = new ExoPlayerManager(trackSelector, mPlayerView, imageView, this,
                                     videoUrl, downloadId, this, vttUrl, cuePointList, hdIcon);
 
-                            exoPlayerManager.setPlayBackPosition(response.user_play_back);
+                            if (response.user_play_back != null) {
+                                exoPlayerManager.setPlayBackPosition(response.user_play_back);
+                            }
                             exoPlayerManager.setProgressView(progressView);
                             exoPlayerManager.setMovieOrEpisode(true);
                             exoPlayerManager.setWatchHistoryData(response.id, getIntent().getStringExtra(SLUG), null,
@@ -1789,14 +1798,15 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
                                         // period.
                                         if (packageName.equals(plan.packageType)) {
                                             if (plan.rentalPeriod != null && plan.rentalPeriod.unit != null) {
+                                                double[] price = {0};
                                                 for (int i = 0; i < plan.prices.size(); i++) {
                                                     if (isStripe) {
                                                         if (plan.prices.get(i).currency.equals("USD")) {
-                                                            plan.prices.get(i).amount.doubleValue();
+                                                            price[0] = plan.prices.get(i).amount.doubleValue();
                                                         }
                                                     } else {
                                                         if (plan.prices.get(i).currency.equals("LKR")) {
-                                                            plan.prices.get(i).amount.doubleValue();
+                                                            price[0] = plan.prices.get(i).amount.doubleValue();
                                                         }
                                                     }
                                                 }
@@ -1804,7 +1814,16 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
                                                 // rental period with a unit.
                                                 card_view_rent_play.setVisibility(View.VISIBLE);
                                                 card_view_rent_play.setOnClickListener(v -> {
-
+                                                    Intent intent = new Intent(this, RentalActivity.class);
+                                                    intent.putExtra(RentalActivity.ID, response.id);
+                                                    intent.putExtra(RentalActivity.CONTENT_TYPE, response.type);
+                                                    intent.putExtra(RentalActivity.TITLE, response.title.english);
+                                                    intent.putExtra(RentalActivity.DESCRIPTION, response.plotSummary);
+                                                    intent.putExtra(RentalActivity.IMAGE, downloadPosterUrl);
+                                                    intent.putExtra(RentalActivity.RENTAL, price[0]);
+                                                    intent.putExtra(RentalActivity.CURRENCY, isStripe ? "USD" : "LKR");
+                                                    intent.putExtra(RentalActivity.RENTAL_PERIOD, plan.rentalPeriod.period + " " + plan.rentalPeriod.unit);
+                                                    startActivity(intent);
                                                 });
                                             }
                                             break;
@@ -1884,7 +1903,7 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
      * it returns only the first line of the reply, or null if the reply is empty.
      */
     public String getExternalIpAddress() throws Exception {
-        URL whatismyip = new URL("http://checkip.amazonaws.com");
+        URL whatismyip = new URL(System.getProperty("ott.api.url", "http://checkip.amazonaws.com"));
         BufferedReader in = null;
         try {
             in = new BufferedReader(new InputStreamReader(
