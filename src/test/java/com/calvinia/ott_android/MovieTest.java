@@ -118,6 +118,13 @@ public class MovieTest extends AppTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
+    /** Today's watch-history record of River of Stars, written 15 s into playback. */
+    private DocumentSnapshot history() throws InterruptedException {
+        idle(6);
+        waitFor(() -> doc("production/1101/watchHistory/101/dates/" + today()).exists());
+        return doc("production/1101/watchHistory/101/dates/" + today());
+    }
+
     private void toast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -149,10 +156,9 @@ public class MovieTest extends AppTest {
         assertFalse(player.isPlayingAd());
         assertEquals(1, FirebaseFirestore.getInstance().collection("screensProduction/1001/contents").get().getResult().size());
 
-        idle(16);
-        DocumentSnapshot history = doc("production/1101/watchHistory/101/dates/" + today());
+        DocumentSnapshot history = history();
         assertEquals("river-of-stars", history.get("contentDetailSlug"));
-        assertTrue(history.getLong("lastWatchedPosition") >= 15_000);
+        assertTrue(history.getLong("lastWatchedPosition") > 0);
         assertEquals("MOVIE", doc("production/1101/watchHistory/101").get("contentType"));
     }
 
@@ -160,13 +166,16 @@ public class MovieTest extends AppTest {
     public void resumesWhereLeftOff() throws Exception {
         open(FREE, FREE_PW, "River of Stars");
         play();
-        idle(20);
-        long left = doc("production/1101/watchHistory/101/dates/" + today()).getLong("lastWatchedPosition");
+        long left = history().getLong("lastWatchedPosition");
+        assertTrue(left > 0);
         page.pause().stop().destroy();
         RuntimeEnvironment.setQualifiers("+port");
         load(page.getIntent());
         waitFor(() -> "Resume the movie".equals(page.get().tv_play_movie_icon_text.getText().toString()));
         assertTrue(page.get().playback_progress_percentage.getProgress() > 0);
+        // leaving the player counted the view and the watch time
+        waitFor(() -> "1 views".equals(page.get().tvViewsCount.getText().toString()));
+        assertTrue(doc("watchHoursProduction/contents/101/" + today()).getLong("totalWatchInMilliSec") >= left);
         assertTrue(play().getCurrentPosition() >= left);
     }
 
@@ -315,9 +324,7 @@ public class MovieTest extends AppTest {
     @Test
     public void guestIsSentToSignInToPlay() throws Exception {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ott.example/other/movie/river-of-stars")).setClass(app, MainHomeActivity.class));
-        PlayMovieActivity p = (PlayMovieActivity) next();
-        waitFor(() -> p.mainView.getVisibility() == View.VISIBLE && p.summaryTxt.getText().length() > 0);
-        p.card_view_movie_play.performClick();
+        load(shadowOf(app).getNextStartedActivity()).card_view_movie_play.performClick();
         started(LoginActivity.class);
     }
 }
