@@ -300,7 +300,8 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
 
                     if (playbackState == Player.STATE_READY && progressView != null) {
                         getCuePoints();
-                        if (!isWatchHistoryStart) {
+                        // Only once playback is asked for: a player prepared behind the start button is no screen.
+                        if (!isWatchHistoryStart && playWhenReady) {
                             if(contentDetailSlug != null && type != null) {
                                 // saveScreen has to run before saveWatchHistory. saveWatchHistory
                                 // clears isAllDataNotConfigured, and saveScreen only does anything
@@ -324,7 +325,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
 
                     if (playbackState == Player.STATE_READY && progressView != null) {
                         getCuePoints();
-                        if (!isWatchHistoryStart) {
+                        if (!isWatchHistoryStart && playWhenReady) {
                             if(contentDetailSlug != null && type != null) {
                                 saveWatchHistory();
                                 setLastPlayBackPosition();
