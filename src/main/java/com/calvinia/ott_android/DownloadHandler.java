@@ -24,8 +24,9 @@ import java.util.WeakHashMap;
 
 /**
  * Shows the download state of one video on its container and starts the download when the
- * container, tagged DOWNLOAD_START, is clicked. The download id is the video URL; it goes to the
- * caller through DownloadListener.onDownloadStart and is what DownloadTracker looks up.
+ * container, tagged DOWNLOAD_START, is clicked or gets a new handler for the same video (the rows'
+ * tap). The download id is the video URL; it goes to the caller through
+ * DownloadListener.onDownloadStart and is what DownloadTracker looks up.
  */
 public class DownloadHandler implements DownloadManager.Listener {
     public static final String DOWNLOAD_START = "DOWNLOAD_START";
@@ -64,14 +65,19 @@ public class DownloadHandler implements DownloadManager.Listener {
         if (videoUrl == null) {
             return;
         }
-        owners.put(container, this);
+        DownloadHandler previous = owners.put(container, this);
         downloadManager.addListener(this);
         container.setOnClickListener(v -> {
             if (DOWNLOAD_START.equals(container.getTag())) {
                 startDownload();
             }
         });
-        showState();
+        // A recycled row shows its own video's state.
+        if (DOWNLOAD_START.equals(container.getTag()) && previous != null && previous.videoUrl.equals(videoUrl)) {
+            startDownload();
+        } else {
+            showState();
+        }
     }
 
     public void onStop() {

@@ -113,13 +113,15 @@ public class Caster {
     public class Player {
         /**
          * Loads the media on the connected receiver; it starts as the MediaData says. Without a
-         * session nothing is sent.
+         * session nothing is sent, and the media is logged.
          */
         public void loadMediaAndPlay(MediaData mediaData) {
             CastSession session = castContext == null ? null : castContext.getSessionManager().getCurrentCastSession();
             RemoteMediaClient client = session == null ? null : session.getRemoteMediaClient();
             if (client != null) {
                 client.load(mediaData.createLoadRequest());
+            } else {
+                Log.i(TAG, "No Cast session, not loaded: " + mediaData.createMediaInfo().toJson());
             }
         }
     }

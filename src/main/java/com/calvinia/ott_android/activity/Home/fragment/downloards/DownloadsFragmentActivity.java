@@ -190,8 +190,11 @@ public class DownloadsFragmentActivity extends AppCompatActivity {
 
             // Cleared before refilling, so that calling getData again through refreshMethod does
             // not duplicate sections.
-            mCategoriesList.clear();
-            mCategoriesList.addAll(categoriesList);
+            new Handler(getMainLooper()).post(() -> {
+                mCategoriesList.clear();
+                mCategoriesList.addAll(categoriesList);
+                mAdapter.notifyDataSetChanged();
+            });
 
         });
 
