@@ -33,7 +33,6 @@ import com.google.android.exoplayer2.offline.DownloadService;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -61,14 +60,6 @@ public class DownloadTest extends AppTest {
             if (service == null) service = Robolectric.buildService(VideoDownloadService.class, i).create();
             service.withIntent(i).startCommand(0, ++startId);
         }
-    }
-
-    /** A task left from an earlier test can reopen that test's database after AppTest closed it. */
-    @Before
-    public void ownDatabase() throws Exception {
-        Field f = DBManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /**

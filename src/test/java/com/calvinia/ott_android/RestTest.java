@@ -16,26 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.ott_android.activity.Home.fragment.account.AccountDeleteActivity;
 import com.calvinia.ott_android.activity.login.LoginActivity;
-import com.calvinia.ott_android.db.DBManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 /** The error paths the presenters rest on, seen on the screens that call them. */
 public class RestTest extends AppTest {
-
-    /** A task left from an earlier test can reopen that test's database after AppTest closed it. */
-    @Before
-    public void ownDatabase() throws Exception {
-        Field f = DBManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** A call that gets no answer (nothing listens on the port) ends in the screen's generic message. */
     @Test

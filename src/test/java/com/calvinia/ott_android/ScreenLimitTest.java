@@ -14,10 +14,8 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,14 +23,6 @@ import java.util.TimeZone;
 
 /** The plan's screen limit (FREE: 1 screen, other plans: 2), checked through FindScreenLimit when a player starts. */
 public class ScreenLimitTest extends AppTest {
-
-    /** A task left from an earlier test can reopen that test's database after AppTest closed it. */
-    @Before
-    public void ownDatabase() throws Exception {
-        Field f = DBManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** Another device's session, stored as the players store theirs, expiring in the given minutes. */
     private void otherScreen(long minutes) throws Exception {
