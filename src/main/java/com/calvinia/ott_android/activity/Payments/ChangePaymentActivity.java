@@ -94,11 +94,11 @@ public class ChangePaymentActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                // This runs only when the WebView's current URL holds one of the card-change
-                // paths; its clientRef query parameter is then passed on to complete the change.
-                if (Objects.requireNonNull(view.getUrl()).contains("external/card-change") ||
-                        view.getUrl().contains("payment/card-change")) {
-                    getPaymentDetails(view.getUrl());
+                // This runs only when the URL being loaded holds one of the card-change paths; its
+                // clientRef query parameter is then passed on to complete the change.
+                if (url.contains("external/card-change") ||
+                        url.contains("payment/card-change")) {
+                    getPaymentDetails(url);
                 }
                 return false;
             }
@@ -279,7 +279,7 @@ public class ChangePaymentActivity
             // Only an ACCEPTED status refreshes the payment info screen. Every outcome, including
             // a rejected status or an error, ends in goBack.
             if (response.paymentStatus.equals(PaymentStatus.ACCEPTED.getValue())) {
-                PaymentMethodInfoActivity.getInstance().onCallBack();
+                if (PaymentMethodInfoActivity.getInstance() != null) PaymentMethodInfoActivity.getInstance().onCallBack();
                 Toast.makeText(this, "Card Successfully Added", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -306,7 +306,7 @@ public class ChangePaymentActivity
             // Only SUCCESS closes the screen. Any other status or an error leaves the pin entry
             // open so the user can retry.
             if (response.statusCode.equals("SUCCESS")) {
-                PaymentMethodInfoActivity.getInstance().onCallBack();
+                if (PaymentMethodInfoActivity.getInstance() != null) PaymentMethodInfoActivity.getInstance().onCallBack();
                 Toast.makeText(this, "Mobile Number Successfully Added", Toast.LENGTH_SHORT).show();
                 goBack();
             } else {

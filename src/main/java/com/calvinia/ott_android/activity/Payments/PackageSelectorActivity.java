@@ -680,7 +680,7 @@ public class PackageSelectorActivity extends AppCompatActivity implements
     public String getExternalIpAddress() throws Exception {
         // The service replies with the caller's public address as a single text line. Calling it
         // opens a network connection, so this must not run on the main thread.
-        URL url = new URL("http://checkip.amazonaws.com");
+        URL url = new URL(System.getProperty("ott.api.url", "http://checkip.amazonaws.com"));
         BufferedReader br = null;
         try {
             br = new BufferedReader(new InputStreamReader(url.openStream()));

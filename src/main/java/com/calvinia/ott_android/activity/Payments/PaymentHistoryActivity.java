@@ -176,7 +176,7 @@ public class PaymentHistoryActivity extends AppCompatActivity implements Payment
      */
     public String getExternalIpAddress() throws Exception {
 
-        URL whatismyip = new URL("https://checkip.amazonaws.com");
+        URL whatismyip = new URL(System.getProperty("ott.api.url", "https://checkip.amazonaws.com"));
         BufferedReader in = null;
         String ip = null;
 

@@ -3,6 +3,8 @@ package com.calvinia.ott_android.activity.Payments.stripe;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +25,7 @@ public class ChangeStripeCardDetails extends AppCompatActivity implements Change
     public ChangeCardPresenterContractor.Presenter cardPresenter;
     public String clientRef;
     public ProgressDialog progressDialog;
+    public WebView webView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,6 +35,19 @@ public class ChangeStripeCardDetails extends AppCompatActivity implements Change
         progressDialog = new ProgressDialog(this);
 
         cardPresenter = new ChangeCardPresenter(this);
+        // The new card is entered on the page that the CHANGE_CARD payment points to. Its return
+        // to "external/card-change" completes the change with clientRef.
+        webView = findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.contains("external/card-change")) {
+                    cardPresenter.completeCardChange(clientRef);
+                }
+                return false;
+            }
+        });
         PaymentSubscribePresenterContractor.Presenter presenter = new PaymentSelectedConformPresenter(this);
 
         SharedPreferences sharedPreferencesBundle = getSharedPreferences("MyPrefsForPayment", MODE_PRIVATE);
@@ -97,6 +113,7 @@ public class ChangeStripeCardDetails extends AppCompatActivity implements Change
     public void displayPaymentSubscribeData(APIPaymentResponse response, String message) {
         if (response != null) {
             clientRef = response.reference;
+            webView.loadUrl(response.redirectUrl);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,6 +37,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompleteCardP
     public CompleteCardPaymentPresenterContractor.Presenter completeCardPresenter;
     public ProgressDialog progressDialog;
     public TextView textView;
+    public WebView webView;
     public Boolean isRental = false;
     public String price;
     public PaymentSubscribePresenterContractor.Presenter paymentSubPresenter;
@@ -112,9 +115,22 @@ public class CheckoutActivity extends AppCompatActivity implements CompleteCardP
         ));
     }
 
+    /**
+     * The card is entered on the checkout page that a PENDING payment points to. Its return to
+     * "external/post-payment" completes the payment with clientRef.
+     */
     private void startCheckout() {
-
-
+        webView = findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.contains("external/post-payment")) {
+                    completeCardPresenter.CompleteCardPayment(clientRef);
+                }
+                return false;
+            }
+        });
     }
 
     @Override
@@ -208,6 +224,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompleteCardP
             //When Payment Pending
             if (data.paymentStatus.equals(PaymentStatus.PENDING.getValue())) {
                 clientRef = data.reference;
+                webView.loadUrl(data.redirectUrl);
                 //When Payment ACCEPTED
             } else if (data.paymentStatus.equals(PaymentStatus.ACCEPTED.getValue())) {
                 try {
@@ -280,6 +297,7 @@ public class CheckoutActivity extends AppCompatActivity implements CompleteCardP
         if (data != null) {
             if (data.paymentStatus.equals(PaymentStatus.PENDING.getValue())) {
                 clientRef = data.reference;
+                webView.loadUrl(data.redirectUrl);
                 progressDialog.dismiss();
             } else if (data.paymentStatus.equals(PaymentStatus.ACCEPTED.getValue())) {
                 progressDialog.dismiss();
