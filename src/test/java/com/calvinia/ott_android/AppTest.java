@@ -52,10 +52,13 @@ public abstract class AppTest {
 
     @Before
     public void startDevice() throws Exception {
-        if (server == null) {
-            server = BackendServer.startForApp();
+        // Each test gets the seed's backend state, and its own database: Robolectric's teardown of the last
+        // test (RootApplication.onTerminate) and its late tasks reopen DBManager on that test's files.
+        if (server != null) {
+            server.stop();
         }
-        closeDatabase();
+        server = BackendServer.startForApp();
+        dropDatabase();
         app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
@@ -71,20 +74,15 @@ public abstract class AppTest {
 
     @After
     public void stopDevice() throws Exception {
-        closeDatabase();
+        dropDatabase();
         FirebaseFirestore.getInstance().clearPersistence();
         FirebaseAuth.getInstance().signOut();
     }
 
-    /** Closes the database; the next use opens this test's (a late task of the last test may have reopened its own). */
-    private static void closeDatabase() throws Exception {
+    private static void dropDatabase() throws Exception {
         Field f = DBManager.class.getDeclaredField("instance");
         f.setAccessible(true);
-        DBManager db = (DBManager) f.get(null);
-        if (db != null) {
-            db.getMainDB().close();
-            f.set(null, null);
-        }
+        f.set(null, null);
     }
 
     /**

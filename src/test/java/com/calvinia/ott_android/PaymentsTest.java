@@ -33,41 +33,18 @@ import com.calvinia.ott_android.api.models.response.APICountryResponse;
 import com.calvinia.ott_android.db.DBManager;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Packages and payments, as a user reaches them, against the replacement billing (unpaid unless marked paid). */
 public class PaymentsTest extends AppTest {
     static final String FREE = "94771234567", FREE_PW = "Secret#123", PREMIUM = "premium@mail.example", PREMIUM_PW = "Premium#123";
-
-    /**
-     * Each test starts on its own database (Robolectric's teardown runs RootApplication.onTerminate,
-     * which reopens DBManager on the finished test's database) and on the seed's server state, which
-     * it leaves as it found it: these tests mark users paid and change their plans and methods.
-     */
-    @Before
-    public void seedState() throws Exception {
-        Field db = DBManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        restartServer();
-    }
-
-    @After
-    public void restartServer() throws Exception {
-        server.stop();
-        server = BackendServer.startForApp();
-    }
 
     /** Signs in, opens the account tab, taps the row with this id and starts the screen it opens. */
     private Activity fromAccount(String user, String password, int row) throws Exception {
