@@ -94,6 +94,13 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
         if (mStartPlayBtn != null) {
             mStartPlayBtn.setOnClickListener(v -> startPlay());
         }
+        // The landscape player's programmes panel lists the catch-up programmes of a chosen day.
+        View programmes = findViewById(R.id.exo_season);
+        if (programmes != null) {
+            programmes.setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.seasonTxt)).setText(R.string.live_channel_programmes);
+            programmes.setOnClickListener(v -> showProgrammes());
+        }
         trackSelector = new DefaultTrackSelector(this);
         presenter = new LiveChannelPresenter(this);
     }
@@ -173,15 +180,34 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
         exoPlayerManager = new ExoPlayerManager(trackSelector, mPlayerView, null, this, videoUrl != null ? videoUrl : liveChannelResponse.cdnUrl, null, this, null, null, null);
         exoPlayerManager.setmStartPlayBtn(mStartPlayBtn);
         exoPlayerManager.setProgressView(progressView);
-        // The type and ids register the screen-limit session while it plays.
-        exoPlayerManager.setWatchHistoryData(liveChannelResponse.id == null ? null : liveChannelResponse.id.longValue(), getIntent().getStringExtra(SLUG), null,
-                PosterType.LIVE_CHANNEL.getValue(), id == null ? null : id.longValue(), new ArrayList<>(),
-                videoTitle != null ? videoTitle : liveChannelResponse.title.english, null, new ArrayList<>());
+        // The type and ids register the screen-limit session while it plays, that is in landscape;
+        // the waiting portrait player takes no screen.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            exoPlayerManager.setWatchHistoryData(liveChannelResponse.id == null ? null : liveChannelResponse.id.longValue(), getIntent().getStringExtra(SLUG), null,
+                    PosterType.LIVE_CHANNEL.getValue(), id == null ? null : id.longValue(), new ArrayList<>(),
+                    videoTitle != null ? videoTitle : liveChannelResponse.title.english, null, new ArrayList<>());
+        }
         exoPlayerManager.startPlayer();
     }
 
     /**
-     * Plays a catch-up programme; callers have checked the package and the screen limit.
+     * Opens the player's programmes panel on the guide's days: the previous days from the latest
+     * back, then today.
+     */
+    private void showProgrammes() {
+        APILiveChannelResponse.ProgrammeDate days = liveChannelResponse.programmeDate;
+        ArrayList<String> dates = new ArrayList<>();
+        for (int i = days.previousDays.size() - 1; i >= 0; i--) {
+            dates.add(days.previousDays.get(i).date);
+        }
+        dates.add(days.currentDays.date);
+        long profileId = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getLong("currentProfileId", 0);
+        exoPlayerManager.showProgramList(dates, getIntent().getStringExtra(SLUG), profileId != 0 ? (int) profileId : null);
+    }
+
+    /**
+     * Plays a catch-up programme. The programmes list checks the package and the screen limit
+     * first; the player's panel lists only programmes the server gave a URL for.
      */
     public void playVideo(String url, String title) {
         videoUrl = url;

@@ -104,6 +104,7 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
     public static final String SLUG = "slug";
     public static final String EPISODE_NO = "episode";
     public static final String EPISODE_SLUG = "episode_slug";
+    public static final String SHOWN_EPISODE_SLUG = "shown_episode_slug";
     public static final String SEASON_ID = "season_id";
     public static final String TRAILER_NAME = "trailer_name";
     public static final String TRAILER_URL = "trailer_URL";
@@ -946,9 +947,9 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
 
     /**
      * In landscape, back means leaving full-screen playback. This instance is finished and a new
-     * one is started with only the slug, episode number and season id. The relaunch carries no
-     * episode slug or trailer URL, so it does not rotate itself to landscape and picks its episode
-     * as if opened without one. In portrait, back leads to the home screen with a zoom-out
+     * one is started with the slug, episode number, season id and the episode being played. The
+     * relaunch carries no episode slug or trailer URL, so it does not rotate itself to landscape; it
+     * loads that episode again. In portrait, back leads to the home screen with a zoom-out
      * transition.
      */
     @SuppressLint("SourceLockedOrientationActivity")
@@ -962,6 +963,7 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
             i.putExtra(PlayTvShowsActivity.SLUG, getIntent().getStringExtra(PlayTvShowsActivity.SLUG));
             i.putExtra(PlayTvShowsActivity.EPISODE_NO, getIntent().getIntExtra(PlayTvShowsActivity.EPISODE_NO, 0));
             i.putExtra(PlayTvShowsActivity.SEASON_ID, getIntent().getIntExtra(PlayTvShowsActivity.SEASON_ID, 0));
+            i.putExtra(PlayTvShowsActivity.SHOWN_EPISODE_SLUG, tempTvEpisodeSlug);
             startActivity(i);
         } else{
                 startActivity(new Intent(this, MainHomeActivity.class));
@@ -1127,9 +1129,9 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
                         // written after its response refers to it.
                         tempTvEpisodeSlug = getIntent().getStringExtra(PlayTvShowsActivity.EPISODE_SLUG);
                     } else{
-
-                        EpisodePresenter.getTvEpisodeDetails(response.episodes.data.get(0).slug, (int)APIConstants.API_COUNTRY_ID.getLongValue(), currentProfileId2);
-                        tempTvEpisodeSlug = response.episodes.data.get(0).slug;
+                        // After a landscape "back" the episode that was playing is loaded again.
+                        tempTvEpisodeSlug = getIntent().hasExtra(SHOWN_EPISODE_SLUG) ? getIntent().getStringExtra(SHOWN_EPISODE_SLUG) : response.episodes.data.get(0).slug;
+                        EpisodePresenter.getTvEpisodeDetails(tempTvEpisodeSlug, (int)APIConstants.API_COUNTRY_ID.getLongValue(), currentProfileId2);
                     }
                 }
                 setTabLayout(response);

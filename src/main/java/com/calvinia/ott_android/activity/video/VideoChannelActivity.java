@@ -119,6 +119,7 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
     public static final String EPISODE_NO = "episode";
     public static final String SEASON_ID = "season_id";
     public static final String EPISODE_SLUG = "episode_slug";
+    public static final String SHOWN_EPISODE_SLUG = "shown_episode_slug";
     public static final String TRAILER_URL = "trailer_URL";
     public VideoChannelPresenterContractor.Presenter videoPresenter;
     public ImageView mBackBtn, mFullScreenBtn, mReportProblem, mPauseBtn, mStartPlayBtn;
@@ -831,8 +832,8 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
 
     /**
      * In landscape, back does not leave the screen. It finishes and relaunches this activity with
-     * only the slug, episode number and season id. Because the new instance has no EPISODE_SLUG or
-     * TRAILER_URL, it neither forces landscape in onCreate nor starts playback in
+     * the slug, episode number, season id and the video being played. Because the new instance has
+     * no EPISODE_SLUG or TRAILER_URL, it neither forces landscape in onCreate nor starts playback in
      * displayVideoData. In portrait, back behaves normally with a zoom-out exit animation.
      */
     @SuppressLint("SourceLockedOrientationActivity")
@@ -843,6 +844,7 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
             intent.putExtra(SLUG, getIntent().getStringExtra(SLUG));
             intent.putExtra(EPISODE_NO, getIntent().getIntExtra(EPISODE_NO, 0));
             intent.putExtra(SEASON_ID, getIntent().getIntExtra(SEASON_ID, 0));
+            intent.putExtra(SHOWN_EPISODE_SLUG, tempTvEpisodeSlug);
             startActivity(intent);
         } else {
             super.onBackPressed();
@@ -999,8 +1001,9 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
                         videoPresenter.getVideoDetails(getIntent().getStringExtra(EPISODE_SLUG), (int) API_COUNTRY_ID.getLongValue(), profileId, DeviceType.MOBILE.getValue());
                         tempTvEpisodeSlug = getIntent().getStringExtra(EPISODE_SLUG);
                     } else {
-                        videoPresenter.getVideoDetails(apiVideoChannelResponse.videos.data.get(0).slug, (int) API_COUNTRY_ID.getLongValue(), profileId, DeviceType.MOBILE.getValue());
-                        tempTvEpisodeSlug = apiVideoChannelResponse.videos.data.get(0).slug;
+                        // After a landscape "back" the video that was playing is loaded again.
+                        tempTvEpisodeSlug = getIntent().hasExtra(SHOWN_EPISODE_SLUG) ? getIntent().getStringExtra(SHOWN_EPISODE_SLUG) : apiVideoChannelResponse.videos.data.get(0).slug;
+                        videoPresenter.getVideoDetails(tempTvEpisodeSlug, (int) API_COUNTRY_ID.getLongValue(), profileId, DeviceType.MOBILE.getValue());
                     }
                 }
 
@@ -1351,7 +1354,7 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
                     mReportProblem.setVisibility(View.GONE);
                 }
                 videoUrl = getIntent().getStringExtra(TRAILER_URL);
-                exoPlayerManager = new ExoPlayerManager(trackSelector, mPlayerView, imageView, this, videoUrl, downloadId, this, null, null, hdIcon);
+                exoPlayerManager = new ExoPlayerManager(trackSelector, mPlayerView, imageView, this, videoUrl, null, this, null, null, hdIcon);
             }
             exoPlayerManager.setmStartPlayBtn(mStartPlayBtn);
             exoPlayerManager.setProgressView(progressView);

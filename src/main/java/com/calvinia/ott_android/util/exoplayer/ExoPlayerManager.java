@@ -1788,11 +1788,11 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
                     contentList.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
                 }
-            });
 
-            PlayerRelatedContentAdapter moviesAdapter = new PlayerRelatedContentAdapter(activity, moviesAdapterModelArrayList, PosterType.LIVE_CHANNEL.getValue(), "");
-            contentList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-            contentList.setAdapter(moviesAdapter);
+                PlayerRelatedContentAdapter moviesAdapter = new PlayerRelatedContentAdapter(activity, moviesAdapterModelArrayList, PosterType.LIVE_CHANNEL.getValue(), "");
+                contentList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+                contentList.setAdapter(moviesAdapter);
+            });
         } catch(Exception ignore) {
             ignore.printStackTrace();
         }

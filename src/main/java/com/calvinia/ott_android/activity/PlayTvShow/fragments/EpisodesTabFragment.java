@@ -39,6 +39,7 @@ import com.calvinia.ott_android.contractor.EpisodeFragmentPresenterContractor;
 import com.calvinia.ott_android.contractor.SeasonEpisodePresenterContractor;
 import com.calvinia.ott_android.firebase.model.Poster;
 import com.calvinia.ott_android.firebase.response.watchHistory;
+import com.calvinia.ott_android.presenter.EpisodeFragmentPresenter;
 import com.calvinia.ott_android.presenter.SeasonEpisodePresenter;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
     public Long selectedSeasonId;
     public EpisodesRecycleViewAdapter adapter;
     public SeasonEpisodePresenterContractor.Presenter seasonPresenter;
+    public EpisodeFragmentPresenterContractor.Presenter presenter;
     public int page = 1;
     public int seasonPage = 0;
     public boolean isSeasonPage = false;
@@ -99,6 +101,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
         // The presenter is created before the arguments are read. onItemSelected can then rely on
         // it as soon as the spinner reports a selection.
         seasonPresenter = new SeasonEpisodePresenter(this);
+        presenter = new EpisodeFragmentPresenter(this);
         if (getArguments() != null) {
             response = (APITvShowResponse) getArguments().getSerializable(RESPONSE);
             tvShowSlug = (String) getArguments().getSerializable(TV_SHOW_SLUG);
@@ -211,6 +214,15 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
      */
     private void initializeViews() {
         mEpisodeRecycleView = mMainView.findViewById(R.id.episodes_recycle_view);
+        mEpisodeRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // Load the next "Recent" page once the last episode becomes visible
+                if (!isSeasonPage && response.episodes.hasNextPage && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == episodes.size() - 1) {
+                    presenter.getTvEpisodes(tvShowSlug, (int) APIConstants.API_COUNTRY_ID.getLongValue(), page, 10, null);
+                }
+            }
+        });
         Spinner spinner = (Spinner) mMainView.findViewById(R.id.seasonSpinner);
         EditText episodeSearchBtn = mMainView.findViewById(R.id.episode_search_btn);
         tv_play_movie_icon_text = mMainView.findViewById(R.id.tv_show_resume_icon_text);
