@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.ott_android.activity.Home.fragment.home.recycleview.HomeHorizontalAdapter;
 import com.calvinia.ott_android.activity.SelectProfile.SelectProfileActivity;
+import com.calvinia.ott_android.activity.login.LoginActivity;
 import com.calvinia.ott_android.db.DBManager;
 import com.calvinia.ott_android.db.entitiy.Download;
 import com.calvinia.ott_android.util.exoplayer.ExoPlayerManager;
@@ -277,6 +278,14 @@ public class SeriesTest extends AppTest {
         waitFor(() -> programmes.getAdapter() != null && programmes.getAdapter().getItemCount() == 4);
         row(programmes, 0).findViewById(R.id.movieimg).performClick();
         assertTrue(playing(player).startsWith("/media/hls/programme-morning-news-"));
+    }
+
+    @Test
+    public void liveChannelSendsAGuestToSignIn() throws Exception {
+        Activity channel = open(null, "news-24");
+        playing(channel);
+        channel.findViewById(R.id.start_play_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

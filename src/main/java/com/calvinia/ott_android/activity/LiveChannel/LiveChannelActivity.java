@@ -2,6 +2,7 @@ package com.calvinia.ott_android.activity.LiveChannel;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -19,8 +20,10 @@ import com.bumptech.glide.Glide;
 import com.calvinia.ott_android.R;
 import com.calvinia.ott_android.activity.LiveChannel.adapters.ProgramsAdapterModel;
 import com.calvinia.ott_android.activity.LiveChannel.adapters.ProgramsRecycleViewAdapter;
+import com.calvinia.ott_android.activity.login.LoginActivity;
 import com.calvinia.ott_android.api.models.response.APILiveChannelResponse;
 import com.calvinia.ott_android.constants.DeviceType;
+import com.calvinia.ott_android.constants.PackageType;
 import com.calvinia.ott_android.constants.PosterType;
 import com.calvinia.ott_android.contractor.LiveChannelPresenterContractor;
 import com.calvinia.ott_android.dialog.ErrorDialog;
@@ -63,6 +66,7 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
     public RecyclerView programsList;
     public View progressView;
     public APILiveChannelResponse liveChannelResponse;
+    public String packageName;
 
     public static LiveChannelActivity getInstance() {
         return instance;
@@ -135,6 +139,7 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
     public void displayData(APILiveChannelResponse data, String packageName, String date) {
         runOnUiThread(() -> {
             liveChannelResponse = data;
+            this.packageName = packageName;
             if (title != null) {
                 title.setText(videoTitle != null ? videoTitle : data.title.english);
             }
@@ -220,9 +225,14 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
     }
 
     /**
-     * The start button: the screen-limit check, then landscape, where playback starts.
+     * The start button: signed-out users go to sign in, as on the movie page; others pass the
+     * screen-limit check, then turn to landscape, where playback starts.
      */
     private void startPlay() {
+        if (PackageType.DEFAULT.getValue().equals(packageName)) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         new FindScreenLimit(this).readData((status, sessions) -> {
             if (status) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
