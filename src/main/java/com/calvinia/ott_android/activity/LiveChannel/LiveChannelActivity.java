@@ -2,6 +2,7 @@ package com.calvinia.ott_android.activity.LiveChannel;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -19,8 +20,10 @@ import com.bumptech.glide.Glide;
 import com.calvinia.ott_android.R;
 import com.calvinia.ott_android.activity.LiveChannel.adapters.ProgramsAdapterModel;
 import com.calvinia.ott_android.activity.LiveChannel.adapters.ProgramsRecycleViewAdapter;
+import com.calvinia.ott_android.activity.login.LoginActivity;
 import com.calvinia.ott_android.api.models.response.APILiveChannelResponse;
 import com.calvinia.ott_android.constants.DeviceType;
+import com.calvinia.ott_android.constants.PackageType;
 import com.calvinia.ott_android.constants.PosterType;
 import com.calvinia.ott_android.contractor.LiveChannelPresenterContractor;
 import com.calvinia.ott_android.dialog.ErrorDialog;
@@ -63,6 +66,7 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
     public RecyclerView programsList;
     public View progressView;
     public APILiveChannelResponse liveChannelResponse;
+    public String packageName;
 
     public static LiveChannelActivity getInstance() {
         return instance;
@@ -93,6 +97,13 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
         }
         if (mStartPlayBtn != null) {
             mStartPlayBtn.setOnClickListener(v -> startPlay());
+        }
+        // The landscape player's programmes panel lists the catch-up programmes of a chosen day.
+        View programmes = findViewById(R.id.exo_season);
+        if (programmes != null) {
+            programmes.setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.seasonTxt)).setText(R.string.live_channel_programmes);
+            programmes.setOnClickListener(v -> showProgrammes());
         }
         trackSelector = new DefaultTrackSelector(this);
         presenter = new LiveChannelPresenter(this);
@@ -128,6 +139,7 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
     public void displayData(APILiveChannelResponse data, String packageName, String date) {
         runOnUiThread(() -> {
             liveChannelResponse = data;
+            this.packageName = packageName;
             if (title != null) {
                 title.setText(videoTitle != null ? videoTitle : data.title.english);
             }
@@ -173,15 +185,34 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
         exoPlayerManager = new ExoPlayerManager(trackSelector, mPlayerView, null, this, videoUrl != null ? videoUrl : liveChannelResponse.cdnUrl, null, this, null, null, null);
         exoPlayerManager.setmStartPlayBtn(mStartPlayBtn);
         exoPlayerManager.setProgressView(progressView);
-        // The type and ids register the screen-limit session while it plays.
-        exoPlayerManager.setWatchHistoryData(liveChannelResponse.id == null ? null : liveChannelResponse.id.longValue(), getIntent().getStringExtra(SLUG), null,
-                PosterType.LIVE_CHANNEL.getValue(), id == null ? null : id.longValue(), new ArrayList<>(),
-                videoTitle != null ? videoTitle : liveChannelResponse.title.english, null, new ArrayList<>());
+        // The type and ids register the screen-limit session while it plays, that is in landscape;
+        // the waiting portrait player takes no screen.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            exoPlayerManager.setWatchHistoryData(liveChannelResponse.id == null ? null : liveChannelResponse.id.longValue(), getIntent().getStringExtra(SLUG), null,
+                    PosterType.LIVE_CHANNEL.getValue(), id == null ? null : id.longValue(), new ArrayList<>(),
+                    videoTitle != null ? videoTitle : liveChannelResponse.title.english, null, new ArrayList<>());
+        }
         exoPlayerManager.startPlayer();
     }
 
     /**
-     * Plays a catch-up programme; callers have checked the package and the screen limit.
+     * Opens the player's programmes panel on the guide's days: the previous days from the latest
+     * back, then today.
+     */
+    private void showProgrammes() {
+        APILiveChannelResponse.ProgrammeDate days = liveChannelResponse.programmeDate;
+        ArrayList<String> dates = new ArrayList<>();
+        for (int i = days.previousDays.size() - 1; i >= 0; i--) {
+            dates.add(days.previousDays.get(i).date);
+        }
+        dates.add(days.currentDays.date);
+        long profileId = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getLong("currentProfileId", 0);
+        exoPlayerManager.showProgramList(dates, getIntent().getStringExtra(SLUG), profileId != 0 ? (int) profileId : null);
+    }
+
+    /**
+     * Plays a catch-up programme. The programmes list checks the package and the screen limit
+     * first; the player's panel lists only programmes the server gave a URL for.
      */
     public void playVideo(String url, String title) {
         videoUrl = url;
@@ -194,9 +225,14 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
     }
 
     /**
-     * The start button: the screen-limit check, then landscape, where playback starts.
+     * The start button: signed-out users go to sign in, as on the movie page; others pass the
+     * screen-limit check, then turn to landscape, where playback starts.
      */
     private void startPlay() {
+        if (PackageType.DEFAULT.getValue().equals(packageName)) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         new FindScreenLimit(this).readData((status, sessions) -> {
             if (status) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
