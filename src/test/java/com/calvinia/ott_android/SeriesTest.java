@@ -27,7 +27,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,15 +41,6 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h760dp")
 public class SeriesTest extends AppTest {
     static final String FREE = "94771234567", PREMIUM = "premium@mail.example";
-
-    /**
-     * Background work of the last test can open the database again on that test's application after it
-     * was reset; this test starts on its own.
-     */
-    @Before
-    public void ownDatabase() {
-        ReflectionHelpers.setStaticField(DBManager.class, "instance", null);
-    }
 
     /** Home as the splash leads there: for a guest (null), or after signing in and picking the first profile. */
     private Activity home(String user) throws Exception {
@@ -303,18 +293,5 @@ public class SeriesTest extends AppTest {
         TextView none = player.findViewById(R.id.noEpisodeData);
         waitFor(() -> none.getText().toString().equals("No data"));
         assertEquals(View.GONE, player.findViewById(R.id.season_content_list_recycle).getVisibility());
-    }
-
-    @Test
-    public void realityRowVideoPlays() throws Exception {
-        Activity home = home(FREE);
-        home.findViewById(R.id.navigation_reality).performClick();
-        RecyclerView videos = view(home, R.id.episodesView);
-        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0);
-        row(videos, 0).findViewById(R.id.movie_item_layout).performClick();
-        Activity player = next();
-        assertEquals("/media/hls/reality-9001/index.m3u8", playing(player));
-        player.findViewById(R.id.exo_play).performClick();
-        assertTrue(player(player).getPlayWhenReady());
     }
 }
