@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
+import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -29,5 +33,16 @@ public class StartTest extends AppTest {
         assertEquals(R.id.navigation_home, ((MainHomeActivity) home).navView.getSelectedItemId());
         assertEquals(R.id.navigation_home, ((MainHomeActivity) home).navController.getCurrentDestination().getId());
         show(home, "phone");
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void tv() throws Exception {
+        launch(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity home = next();
+        assertTrue(home instanceof MainHomeTvActivity);
+        waitFor(() -> home.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        show(home, "tv");
     }
 }
