@@ -83,11 +83,11 @@ public class SignInTvPresenter implements SignInTvPresenterContractor.Presenter,
     }
 
     /**
-     * Network failures during verification produce no view call.
+     * Network failures during verification reach the view as a failed verification.
      */
     @Override
     public void onRetrofitFailed(Call<APIVerifyCodeResponse> call, int requestCode) {
-
+        view.displayTvData(null, "something went wrong");
     }
 
     @Override

@@ -218,12 +218,12 @@ public class LoginTvActivity extends Activity implements SignInTvPresenterContra
 
     @Override
     public void onError(Exception message) {
-
+        progressDialog.dismiss();
     }
 
     @Override
     public void onServerIssue() {
-
+        progressDialog.dismiss();
     }
 
     /**

@@ -1,0 +1,117 @@
+package com.calvinia.ott_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvinia.ott_android.androidTv.Activity.LoginTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.SelectProfileTvActivity;
+
+import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+
+import com.calvinia.ott_android.activity.Home.fragment.home.recycleview.MoviesAdapterModel;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The Android TV screens, each reached from the TV launcher. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class TvTest extends AppTest {
+
+    /** Starts the TV launcher and returns the home screen a guest sees after the splash. */
+    private MainHomeTvActivity home() throws Exception {
+        launch(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainHomeTvActivity home = (MainHomeTvActivity) next();
+        waitFor(() -> home.findViewById(R.id.load_frame).getVisibility() != android.view.View.VISIBLE);
+        return home;
+    }
+
+    /** Types the code LoginTvActivity shows, after linking it to the user (or not), and logs in. */
+    private void logIn(Activity login, String username) throws Exception {
+        TextView code = login.findViewById(R.id.tv_code);
+        waitFor(() -> code.length() > 0);
+        if (username != null) {
+            server.linkTvCode(Integer.parseInt(code.getText().toString()), username);
+        }
+        login.findViewById(R.id.continue_btn).performClick();
+        ((EditText) login.findViewById(R.id.otp_code)).setText(code.getText());
+        login.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** Clicks card i of row r of a rows fragment, as the remote's centre key does. */
+    private void click(RowsFragment rows, int r, int i) throws Exception {
+        waitFor(() -> rows.getRowViewHolder(r) != null);
+        ((ItemBridgeAdapter.ViewHolder) ((ListRowPresenter.ViewHolder) rows.getRowViewHolder(r)).getGridView()
+                .findViewHolderForAdapterPosition(i)).getViewHolder().view.performClick();
+    }
+
+    /** Signs in from home's settings button, as a guest reaches the code screen, and returns the screen it opens. */
+    private Activity signInTv(String username) throws Exception {
+        home().findViewById(R.id.settingBtn).performClick();
+        Activity login = next();
+        assertTrue(login instanceof LoginTvActivity);
+        logIn(login, username);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    @Test
+    public void signInWithCodeAndPickProfile() throws Exception {
+        Activity profiles = signInTv("premium@mail.example");
+        assertTrue(profiles instanceof SelectProfileTvActivity);
+        RowsFragment rows = (RowsFragment) profiles.getFragmentManager().findFragmentById(R.id.select_profile_fragment);
+        show(profiles, "tv-profiles");
+        click(rows, 0, 1);
+        MainHomeTvActivity home = (MainHomeTvActivity) next();
+        assertEquals(1202, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
+        waitFor(() -> home.findViewById(R.id.load_frame).getVisibility() != android.view.View.VISIBLE);
+        RowsFragment homeRows = (RowsFragment) home.getFragmentManager().findFragmentById(R.id.home_rows_fragment);
+        assertEquals("Kitchen Stories", ((MoviesAdapterModel) ((ListRow) homeRows.getAdapter().get(0)).getAdapter().get(0)).getTitle());
+        show(home, "tv-home-kids");
+    }
+
+    @Test
+    public void startSignedInOpensProfiles() throws Exception {
+        signInTv("premium@mail.example");
+        launch(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(next() instanceof SelectProfileTvActivity);
+    }
+
+    @Test
+    public void wrongCodeOrNoNetworkKeepsTheCodeScreen() throws Exception {
+        home().findViewById(R.id.settingBtn).performClick();
+        LoginTvActivity login = (LoginTvActivity) next();
+        logIn(login, null);
+        waitFor(() -> !login.progressDialog.isShowing());
+        assertEquals("OTP is invalid", ShadowToast.getTextOfLatestToast());
+        String url = System.getProperty("ott.api.url");
+        System.setProperty("ott.api.url", "http://127.0.0.1:9");
+        try {
+            ShadowToast.reset();
+            login.findViewById(R.id.login_btn).performClick();
+            waitFor(() -> !login.progressDialog.isShowing());
+            assertEquals("OTP is invalid", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("ott.api.url", url);
+        }
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+}
