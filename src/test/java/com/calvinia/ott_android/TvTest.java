@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.calvinia.ott_android.androidTv.Activity.LoginTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.SelectProfileTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.SettingsTvActivity;
+import com.calvinia.ott_android.db.DBManager;
 
+import androidx.leanback.app.GuidedStepFragment;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
@@ -113,5 +116,49 @@ public class TvTest extends AppTest {
             System.setProperty("ott.api.url", url);
         }
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+
+    private RowsFragment rows(Activity activity, int id) {
+        return (RowsFragment) activity.getFragmentManager().findFragmentById(id);
+    }
+
+    /** Clicks action i of the guided step (dialog) shown over the activity. */
+    private void choose(Activity activity, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        GuidedStepFragment.getCurrentGuidedStepFragment(activity.getFragmentManager()).getActionItemView(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsShowAccountAndSwitchProfile() throws Exception {
+        click(rows(signInTv("premium@mail.example"), R.id.select_profile_fragment), 0, 0);
+        next().findViewById(R.id.settingBtn).performClick();
+        Activity settings = next();
+        assertTrue(settings instanceof SettingsTvActivity);
+        settings.findViewById(R.id.account_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Username : Priya Premium", ((TextView) settings.findViewById(R.id.username_text)).getText().toString());
+        assertEquals("My Package: PREMIUM", ((TextView) settings.findViewById(R.id.package_text)).getText().toString());
+        show(settings, "tv-settings");
+        click(rows(settings, R.id.settings_profiles_fragment), 0, 1);
+        assertTrue(next() instanceof MainHomeTvActivity);
+        assertEquals(1202, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
+    }
+
+    @Test
+    public void signOutAsksFirst() throws Exception {
+        Activity home = signInTv("94771234567");
+        assertTrue(home instanceof MainHomeTvActivity);
+        home.findViewById(R.id.settingBtn).performClick();
+        Activity settings = next();
+        settings.findViewById(R.id.logout_button).performClick();
+        choose(settings, 1);
+        assertTrue(!settings.isFinishing());
+        assertEquals(null, GuidedStepFragment.getCurrentGuidedStepFragment(settings.getFragmentManager()));
+        settings.findViewById(R.id.logout_button).performClick();
+        choose(settings, 0);
+        assertTrue(next() instanceof MainHomeTvActivity);
+        assertTrue(DBManager.getInstance().getMainDB().getUserDao().getUsers().isEmpty());
+        assertEquals(0, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
     }
 }

@@ -45,10 +45,12 @@ public class DialogFragment extends GuidedStepFragment {
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        // Only "yes" signs out; any clicked action then finishes the hosting activity.
+        // "yes" signs out and finishes the hosting activity; "no" only closes this step.
         if (ACTION_ID_POSITIVE == action.getId()) {
             ((SettingsTvActivity) getActivity()).signOutWithContent();
+            getActivity().finish();
+        } else {
+            getFragmentManager().beginTransaction().remove(this).commit();
         }
-        getActivity().finish();
     }
 }
