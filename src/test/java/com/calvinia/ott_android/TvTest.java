@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -160,5 +161,39 @@ public class TvTest extends AppTest {
         assertTrue(next() instanceof MainHomeTvActivity);
         assertTrue(DBManager.getInstance().getMainDB().getUserDao().getUsers().isEmpty());
         assertEquals(0, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
+    }
+
+    /** The titles of the home rows' first row. */
+    private String firstRow(Activity home) {
+        ListRow row = (ListRow) rows(home, R.id.home_rows_fragment).getAdapter().get(0);
+        return row.getHeaderItem().getName();
+    }
+
+    @Test
+    public void menuOpensItsScreen() throws Exception {
+        MainHomeTvActivity home = home();
+        waitFor(() -> home.findViewById(R.id.layer2).getVisibility() == View.VISIBLE);
+        assertEquals("Movies", ((TextView) home.findViewById(R.id.txt2)).getText().toString());
+        home.findViewById(R.id.btn2).performClick();
+        MainHomeTvActivity movies = (MainHomeTvActivity) next();
+        waitFor(() -> movies.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        assertEquals("All Movies", firstRow(movies));
+        movies.findViewById(R.id.btn1).performClick();
+        MainHomeTvActivity again = (MainHomeTvActivity) next();
+        waitFor(() -> again.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        assertEquals("Trending", firstRow(again));
+    }
+
+    @Test
+    public void exitAsksFirst() throws Exception {
+        MainHomeTvActivity home = home();
+        home.onBackPressed();
+        choose(home, 1);
+        MainHomeTvActivity other = (MainHomeTvActivity) next();
+        other.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(other, "tv-exit");
+        choose(other, 0);
+        assertTrue(other.isFinishing());
     }
 }
