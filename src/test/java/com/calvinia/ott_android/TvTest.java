@@ -15,6 +15,10 @@ import com.calvinia.ott_android.androidTv.Activity.LoginTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.SelectProfileTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.SettingsTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.WatchListTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewMovieActivity;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.calvinia.ott_android.db.DBManager;
 
 import androidx.leanback.app.GuidedStepFragment;
@@ -195,5 +199,29 @@ public class TvTest extends AppTest {
         show(other, "tv-exit");
         choose(other, 0);
         assertTrue(other.isFinishing());
+    }
+
+    /** Signs in the premium user with two profiles and returns home for the first one, loaded. */
+    private MainHomeTvActivity premiumHome() throws Exception {
+        click(rows(signInTv("premium@mail.example"), R.id.select_profile_fragment), 0, 0);
+        MainHomeTvActivity home = (MainHomeTvActivity) next();
+        waitFor(() -> home.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        return home;
+    }
+
+    @Test
+    public void watchListASliderItem() throws Exception {
+        MainHomeTvActivity home = premiumHome();
+        home.findViewById(R.id.AddToWatchListButton).performClick();
+        DocumentReference doc = FirebaseFirestore.getInstance().collection("profileProduction").document("1201").collection("watchList").document("101");
+        waitFor(() -> doc.get().getResult().exists());
+        home.findViewById(R.id.watchlistBtn).performClick();
+        Activity watchList = next();
+        assertTrue(watchList instanceof WatchListTvActivity);
+        waitFor(() -> ((TextView) watchList.findViewById(R.id.titleWatchlist)).length() > 0);
+        assertEquals("River of Stars", ((TextView) watchList.findViewById(R.id.titleWatchlist)).getText().toString());
+        show(watchList, "tv-watchlist");
+        click(rows(watchList, R.id.related_items_fragment), 0, 0);
+        assertTrue(next() instanceof DetailsOverviewMovieActivity);
     }
 }
