@@ -17,6 +17,8 @@ import com.calvinia.ott_android.androidTv.Activity.SelectProfileTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.SettingsTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.WatchListTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewMovieActivity;
+import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewTvShowActivity;
+import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewVideoChannelActivity;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.calvinia.ott_android.db.DBManager;
@@ -35,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Android TV screens, each reached from the TV launcher. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -223,5 +227,43 @@ public class TvTest extends AppTest {
         show(watchList, "tv-watchlist");
         click(rows(watchList, R.id.related_items_fragment), 0, 0);
         assertTrue(next() instanceof DetailsOverviewMovieActivity);
+    }
+
+    /** Opens the first card of the home rows (River of Stars) and waits until its details are shown. */
+    private DetailsOverviewMovieActivity movie(MainHomeTvActivity home) throws Exception {
+        click(rows(home, R.id.home_rows_fragment), 0, 0);
+        DetailsOverviewMovieActivity movie = (DetailsOverviewMovieActivity) next();
+        waitFor(() -> movie.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        waitFor(() -> rows(movie, R.id.related_items_fragment).getAdapter().size() == 2);
+        return movie;
+    }
+
+    @Test
+    public void movieDetails() throws Exception {
+        DetailsOverviewMovieActivity movie = movie(home());
+        assertEquals("River of Stars", ((TextView) movie.findViewById(R.id.movie_name)).getText().toString());
+        RowsFragment rows = rows(movie, R.id.related_items_fragment);
+        assertEquals("Cast Members", ((ListRow) rows.getAdapter().get(0)).getHeaderItem().getName());
+        assertEquals("Related Contents", ((ListRow) rows.getAdapter().get(1)).getHeaderItem().getName());
+        assertEquals(server.url() + "/media/hls/trailer-101/index.m3u8",
+                DetailsOverviewMovieActivity.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        show(movie, "tv-movie");
+    }
+
+    @Test
+    public void failedDetailsCallShowsTheErrorAndKeepsTheAppAlive() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (Class<?> details : new Class<?>[]{DetailsOverviewTvShowActivity.class, DetailsOverviewVideoChannelActivity.class, DetailsOverviewMovieActivity.class}) {
+                start(new Intent(app, details).putExtra("slug", "no-such-title"));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("movie not found: no-such-title", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), crashes);
     }
 }

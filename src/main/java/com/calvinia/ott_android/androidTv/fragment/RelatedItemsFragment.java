@@ -96,6 +96,10 @@ public class RelatedItemsFragment extends RowsFragment implements PlayMoviePrese
 
     @Override
     public void displayData(APIMovieResponse response, String movieSlug, String movieId) {
+        // a failed details call brings no response; the host activity shows the error
+        if (response == null) {
+            return;
+        }
 
         long userId = FacebookSdk.getApplicationContext().getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE).getLong("currentProfileId", 0);

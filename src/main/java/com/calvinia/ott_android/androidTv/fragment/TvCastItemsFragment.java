@@ -94,6 +94,9 @@ public class TvCastItemsFragment extends RowsFragment implements TvShowPresenter
 
     @Override
     public void displayData(APITvShowResponse apiTvShowResponse, String datasource, String languageCode) {
+        if (apiTvShowResponse == null) {
+            return;
+        }
 
         CastItemPresenter castItemPresenter = new CastItemPresenter();
         ArrayObjectAdapter actorsAdapter = new ArrayObjectAdapter(castItemPresenter);

@@ -103,6 +103,9 @@ public class VideoCastItemsFragment extends RowsFragment implements VideoChannel
     }
     @Override
     public void displayData(APIVideoChannelResponse apiVideoChannelResponse, String datasource, String languageCode) {
+        if (apiVideoChannelResponse == null) {
+            return;
+        }
         CastItemPresenter castItemPresenter = new CastItemPresenter();
         ArrayObjectAdapter actorsAdapter = new ArrayObjectAdapter(castItemPresenter);
         HeaderItem header = new HeaderItem(1, "Cast Members");
