@@ -15,6 +15,8 @@ import com.calvinia.ott_android.androidTv.Activity.LoginTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.SelectProfileTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.SettingsTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.TvPlayerActivity;
+import com.google.android.exoplayer2.C;
 import com.calvinia.ott_android.androidTv.Activity.WatchListTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewMovieActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewTvShowActivity;
@@ -265,5 +267,20 @@ public class TvTest extends AppTest {
         }
         assertEquals("movie not found: no-such-title", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), crashes);
+    }
+
+    /** Waits until the player has read the stream's playlist from the server, and returns its URL. */
+    private String playing(TvPlayerActivity player) throws Exception {
+        waitFor(() -> player.player != null && player.player.getDuration() != C.TIME_UNSET);
+        return player.player.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    @Test
+    public void playAMovie() throws Exception {
+        DetailsOverviewMovieActivity movie = movie(premiumHome());
+        movie.findViewById(R.id.watchNowButton).performClick();
+        TvPlayerActivity player = (TvPlayerActivity) next();
+        assertEquals(server.url() + "/media/hls/movie-101/index.m3u8", playing(player));
+        show(player, "tv-player");
     }
 }
