@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calvinia.ott_android.androidTv.Activity.LoginTvActivity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The Android TV screens, each reached from the TV launcher. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -282,5 +284,21 @@ public class TvTest extends AppTest {
         TvPlayerActivity player = (TvPlayerActivity) next();
         assertEquals(server.url() + "/media/hls/movie-101/index.m3u8", playing(player));
         show(player, "tv-player");
+    }
+
+    @Test
+    public void tvShowResumesTheLastEpisode() throws Exception {
+        MainHomeTvActivity home = premiumHome();
+        FirebaseFirestore.getInstance().collection("production").document("1201").collection("watchHistory").document("201")
+                .set(Map.of("contentDetailId", 2112L, "contentDetailSlug", "harbour-lights-s1-e2", "contentType", "TV_EPISODE",
+                        "contentLength", 1800L, "lastWatchedPosition", 450L, "seasonId", 2101, "episodeNumber", 2));
+        click(rows(home, R.id.home_rows_fragment), 0, 2);
+        DetailsOverviewTvShowActivity show = (DetailsOverviewTvShowActivity) next();
+        TextView play = show.findViewById(R.id.playButton);
+        waitFor(() -> play.getText().toString().equals("Resume Episode: 2") && play.hasOnClickListeners());
+        assertEquals(25, ((ProgressBar) show.findViewById(R.id.playback_progress_percentage_tv_show_resume)).getProgress());
+        show(show, "tv-show");
+        play.performClick();
+        assertEquals(server.url() + "/media/hls/tv_episode-2112/index.m3u8", playing((TvPlayerActivity) next()));
     }
 }
