@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -33,7 +34,10 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 
 import com.calvinia.ott_android.activity.Home.fragment.home.recycleview.MoviesAdapterModel;
+import com.calvinia.ott_android.activity.PlayTvShow.adapters.EpisodesAdapterModel;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,6 +52,20 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class TvTest extends AppTest {
+
+    /**
+     * RootApplication.onTerminate, run after AppTest's reset, reopens the last test's database as the
+     * next test's; start from a fresh one, and leave this one empty.
+     */
+    @Before
+    public void freshDatabase() throws Exception {
+        stopDevice();
+    }
+
+    @After
+    public void emptyDatabase() {
+        DBManager.getInstance().getMainDB().clearAllTables();
+    }
 
     /** Starts the TV launcher and returns the home screen a guest sees after the splash. */
     private MainHomeTvActivity home() throws Exception {
@@ -300,5 +318,54 @@ public class TvTest extends AppTest {
         show(show, "tv-show");
         play.performClick();
         assertEquals(server.url() + "/media/hls/tv_episode-2112/index.m3u8", playing((TvPlayerActivity) next()));
+    }
+
+    /** Opens Harbour Lights from home and its episodes screen. */
+    private Activity episodes(MainHomeTvActivity home) throws Exception {
+        click(rows(home, R.id.home_rows_fragment), 0, 2);
+        DetailsOverviewTvShowActivity show = (DetailsOverviewTvShowActivity) next();
+        waitFor(() -> show.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        show.findViewById(R.id.episodesButton).performClick();
+        return next();
+    }
+
+    /** The names of the episodes listed, one row each. */
+    private List<String> listed(Activity activity, int fragment) throws Exception {
+        RowsFragment rows = rows(activity, fragment);
+        waitFor(() -> rows.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().size(); i++) {
+            names.add(((EpisodesAdapterModel) ((ListRow) rows.getAdapter().get(i)).getAdapter().get(0)).getTitle());
+        }
+        return names;
+    }
+
+    @Test
+    public void seasonsAndEpisodes() throws Exception {
+        Activity all = episodes(premiumHome());
+        assertEquals(List.of("Return", "Storm", "Arrival"), listed(all, R.id.episodes_fragment));
+        click(rows(all, R.id.seasons_fragment), 0, 0);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity season1 = next();
+        assertEquals(List.of("Arrival", "Storm"), listed(season1, R.id.episodes_fragment));
+        show(season1, "tv-episodes");
+        click(rows(season1, R.id.episodes_fragment), 1, 0);
+        assertEquals(server.url() + "/media/hls/tv_episode-2112/index.m3u8", playing((TvPlayerActivity) next()));
+    }
+
+    @Test
+    public void searchInsideAShow() throws Exception {
+        Activity all = episodes(premiumHome());
+        EditText search = all.findViewById(R.id.search_text);
+        search.setText("boats");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity found = next();
+        assertEquals(List.of("Storm"), listed(found, R.id.episodes_fragment));
+        search = found.findViewById(R.id.search_text);
+        search.setText("nothing like this");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No matching result to preview!", ShadowToast.getTextOfLatestToast());
     }
 }
