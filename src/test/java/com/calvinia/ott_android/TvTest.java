@@ -35,6 +35,7 @@ import androidx.leanback.widget.ListRowPresenter;
 
 import com.calvinia.ott_android.activity.Home.fragment.home.recycleview.MoviesAdapterModel;
 import com.calvinia.ott_android.activity.PlayTvShow.adapters.EpisodesAdapterModel;
+import com.calvinia.ott_android.activity.video.adapters.VideosAdapterModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -335,7 +336,8 @@ public class TvTest extends AppTest {
         waitFor(() -> rows.getAdapter() != null);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().size(); i++) {
-            names.add(((EpisodesAdapterModel) ((ListRow) rows.getAdapter().get(i)).getAdapter().get(0)).getTitle());
+            Object item = ((ListRow) rows.getAdapter().get(i)).getAdapter().get(0);
+            names.add(item instanceof EpisodesAdapterModel ? ((EpisodesAdapterModel) item).getTitle() : ((VideosAdapterModel) item).getTitle());
         }
         return names;
     }
@@ -367,5 +369,29 @@ public class TvTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No matching result to preview!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoChannelPlaylistsAndVideos() throws Exception {
+        click(rows(premiumHome(), R.id.home_rows_fragment), 0, 3);
+        DetailsOverviewVideoChannelActivity channel = (DetailsOverviewVideoChannelActivity) next();
+        waitFor(() -> channel.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        assertEquals("Kitchen Stories", ((TextView) channel.findViewById(R.id.movie_name)).getText().toString());
+        show(channel, "tv-channel");
+        channel.findViewById(R.id.episodesButton).performClick();
+        Activity videos = next();
+        assertEquals(List.of("Ten Minute Curry", "Coconut Roti", "Watalappan"), listed(videos, R.id.videos_fragment));
+        click(rows(videos, R.id.playlists_fragment), 0, 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity desserts = next();
+        assertEquals(List.of("Watalappan"), listed(desserts, R.id.videos_fragment));
+        EditText search = desserts.findViewById(R.id.search_text);
+        search.setText("breakfast");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity found = next();
+        assertEquals(List.of("Coconut Roti"), listed(found, R.id.videos_fragment));
+        click(rows(found, R.id.videos_fragment), 0, 0);
+        assertEquals(server.url() + "/media/hls/video-3112/index.m3u8", playing((TvPlayerActivity) next()));
     }
 }
