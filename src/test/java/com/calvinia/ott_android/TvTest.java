@@ -45,6 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -393,5 +395,24 @@ public class TvTest extends AppTest {
         assertEquals(List.of("Coconut Roti"), listed(found, R.id.videos_fragment));
         click(rows(found, R.id.videos_fragment), 0, 0);
         assertEquals(server.url() + "/media/hls/video-3112/index.m3u8", playing((TvPlayerActivity) next()));
+    }
+
+    @Test
+    public void liveChannelAndCatchUp() throws Exception {
+        click(rows(premiumHome(), R.id.home_rows_fragment), 0, 4);
+        TvPlayerActivity live = (TvPlayerActivity) next();
+        waitFor(() -> live.cdnLive != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(server.url() + "/media/hls/live_channel-401/live.m3u8", playing(live));
+        live.findViewById(R.id.catchup_btn).performClick();
+        TvPlayerActivity catchUp = (TvPlayerActivity) next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        click(rows(catchUp, R.id.catchup_tabs_fragment), 0, 0);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        TvPlayerActivity yesterday = (TvPlayerActivity) next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        show(yesterday, "tv-catchup");
+        click(rows(yesterday, R.id.catchup_programmes_fragment), 0, 0);
+        assertEquals(server.url() + "/media/hls/programme-morning-news-" + LocalDate.now(ZoneOffset.UTC).minusDays(1) + "/index.m3u8", playing(yesterday));
     }
 }

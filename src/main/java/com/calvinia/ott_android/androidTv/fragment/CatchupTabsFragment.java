@@ -20,7 +20,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
 import com.calvinia.ott_android.activity.LiveChannel.adapters.ProgramsAdapterModel;
-import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewTvShowActivity;
+import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewVideoChannelActivity;
 import com.calvinia.ott_android.androidTv.Activity.TvPlayerActivity;
 import com.calvinia.ott_android.androidTv.presenter.CatchupTabCardPresenter;
 import com.calvinia.ott_android.api.constants.APIConstants;
@@ -119,7 +119,7 @@ public class CatchupTabsFragment extends RowsFragment implements LiveChannelPres
 
         System.out.println("previous catchup data--------- 1");
         TvPlayerActivity.liveCatchupChannelResponse = response;
-        DetailsOverviewTvShowActivity.isFirstLoad = false;
+        DetailsOverviewVideoChannelActivity.isFirstLoad = false;
         // The shared static list is cleared before refilling. An empty programmes list still leads
         // to the relaunch below, with no programs.
         TvPlayerActivity.programs.clear();
