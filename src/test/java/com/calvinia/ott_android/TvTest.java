@@ -20,6 +20,7 @@ import com.calvinia.ott_android.androidTv.Activity.SettingsTvActivity;
 import com.calvinia.ott_android.androidTv.Activity.TvPlayerActivity;
 import com.google.android.exoplayer2.C;
 import com.calvinia.ott_android.androidTv.Activity.WatchListTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.CastMemberOverviewActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewMovieActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewTvShowActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewVideoChannelActivity;
@@ -414,5 +415,22 @@ public class TvTest extends AppTest {
         show(yesterday, "tv-catchup");
         click(rows(yesterday, R.id.catchup_programmes_fragment), 0, 0);
         assertEquals(server.url() + "/media/hls/programme-morning-news-" + LocalDate.now(ZoneOffset.UTC).minusDays(1) + "/index.m3u8", playing(yesterday));
+    }
+
+    @Test
+    public void castMemberPage() throws Exception {
+        click(rows(movie(home()), R.id.related_items_fragment), 0, 0);
+        Activity cast = next();
+        assertTrue(cast instanceof CastMemberOverviewActivity);
+        waitFor(() -> cast.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        assertEquals("Ravi Silva", ((TextView) cast.findViewById(R.id.biographyTitle)).getText().toString());
+        assertEquals("Director of three feature films.", ((TextView) cast.findViewById(R.id.cast_member_biography)).getText().toString());
+        RowsFragment rows = rows(cast, R.id.related_items_fragment);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().size() == 2);
+        assertEquals("Tv Shows", ((ListRow) rows.getAdapter().get(1)).getHeaderItem().getName());
+        show(cast, "tv-cast");
+        click(rows, 0, 1);
+        Activity movie = next();
+        assertEquals("the-last-monsoon", movie.getIntent().getStringExtra("slug"));
     }
 }
