@@ -26,6 +26,7 @@ import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewTvShowActivity
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewVideoChannelActivity;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.calvinia.ott_android.androidTv.fragment.SearchTvFragment;
 import com.calvinia.ott_android.db.DBManager;
 
 import androidx.leanback.app.GuidedStepFragment;
@@ -33,6 +34,7 @@ import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.VerticalGridView;
 
 import com.calvinia.ott_android.activity.Home.fragment.home.recycleview.MoviesAdapterModel;
 import com.calvinia.ott_android.activity.PlayTvShow.adapters.EpisodesAdapterModel;
@@ -432,5 +434,23 @@ public class TvTest extends AppTest {
         click(rows, 0, 1);
         Activity movie = next();
         assertEquals("the-last-monsoon", movie.getIntent().getStringExtra("slug"));
+    }
+
+    @Test
+    public void globalSearch() throws Exception {
+        home().findViewById(R.id.searchBtn).performClick();
+        Activity search = next();
+        SearchTvFragment grid = (SearchTvFragment) search.getFragmentManager().findFragmentById(R.id.search_items_fragment);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().size() > 0);
+        EditText text = search.findViewById(R.id.search_text);
+        text.setText("zzz");
+        waitFor(() -> search.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        text.setText("stars");
+        waitFor(() -> grid.getAdapter().size() == 1);
+        assertEquals("Search Term 'stars'", ((TextView) search.findViewById(R.id.topTitle)).getText().toString());
+        show(search, "tv-search");
+        VerticalGridView view = grid.getView().findViewById(R.id.browse_grid);
+        ((ItemBridgeAdapter.ViewHolder) view.findViewHolderForAdapterPosition(0)).getViewHolder().view.performClick();
+        assertEquals("river-of-stars", next().getIntent().getStringExtra("slug"));
     }
 }
