@@ -31,6 +31,7 @@ import com.calvinia.ott_android.db.DBManager;
 
 import androidx.leanback.app.GuidedStepFragment;
 import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -452,5 +453,20 @@ public class TvTest extends AppTest {
         VerticalGridView view = grid.getView().findViewById(R.id.browse_grid);
         ((ItemBridgeAdapter.ViewHolder) view.findViewHolderForAdapterPosition(0)).getViewHolder().view.performClick();
         assertEquals("river-of-stars", next().getIntent().getStringExtra("slug"));
+    }
+
+    @Test
+    public void homeSliderAndSelectedCard() throws Exception {
+        MainHomeTvActivity home = home();
+        home.findViewById(R.id.watchNowButton).performClick();
+        assertEquals("river-of-stars", next().getIntent().getStringExtra("slug"));
+        RowsFragment rows = rows(home, R.id.home_rows_fragment);
+        waitFor(() -> rows.getRowViewHolder(0) != null);
+        HorizontalGridView row = ((ListRowPresenter.ViewHolder) rows.getRowViewHolder(0)).getGridView();
+        row.requestFocus();
+        row.setSelectedPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.details_frame).getVisibility());
+        assertEquals("A rescue pilot races a storm.", ((TextView) home.findViewById(R.id.movie_desrciption)).getText().toString());
     }
 }
