@@ -24,6 +24,7 @@ import com.calvinia.ott_android.androidTv.Activity.CastMemberOverviewActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewMovieActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewTvShowActivity;
 import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewVideoChannelActivity;
+import com.facebook.FacebookSdk;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.calvinia.ott_android.androidTv.fragment.SearchTvFragment;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -61,14 +63,21 @@ import java.util.Map;
 public class TvTest extends AppTest {
 
     /**
-     * RootApplication.onTerminate, run after AppTest's reset, reopens the last test's database as the
-     * next test's; start from a fresh one, and leave this one empty.
+     * Statics outlive a test: RootApplication.onTerminate, run after AppTest's reset, reopens the last
+     * test's database as the next test's, and FacebookSdk keeps the first test's context. Drop the
+     * former (this test opens its own) and point the latter at this test's application.
      */
     @Before
-    public void freshDatabase() throws Exception {
-        stopDevice();
+    public void freshStatics() throws Exception {
+        Field db = DBManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Field context = FacebookSdk.class.getDeclaredField("applicationContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
+    /** Leaves the database that onTerminate reopens empty for the next test. */
     @After
     public void emptyDatabase() {
         DBManager.getInstance().getMainDB().clearAllTables();
@@ -97,7 +106,8 @@ public class TvTest extends AppTest {
 
     /** Clicks card i of row r of a rows fragment, as the remote's centre key does. */
     private void click(RowsFragment rows, int r, int i) throws Exception {
-        waitFor(() -> rows.getRowViewHolder(r) != null);
+        waitFor(() -> rows.getRowViewHolder(r) != null
+                && ((ListRowPresenter.ViewHolder) rows.getRowViewHolder(r)).getGridView().findViewHolderForAdapterPosition(i) != null);
         ((ItemBridgeAdapter.ViewHolder) ((ListRowPresenter.ViewHolder) rows.getRowViewHolder(r)).getGridView()
                 .findViewHolderForAdapterPosition(i)).getViewHolder().view.performClick();
     }
@@ -285,10 +295,15 @@ public class TvTest extends AppTest {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            for (Class<?> details : new Class<?>[]{DetailsOverviewTvShowActivity.class, DetailsOverviewVideoChannelActivity.class, DetailsOverviewMovieActivity.class}) {
-                start(new Intent(app, details).putExtra("slug", "no-such-title"));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            for (Class<?> details : new Class<?>[]{DetailsOverviewTvShowActivity.class, DetailsOverviewVideoChannelActivity.class}) {
+                Activity screen = start(new Intent(app, details).putExtra("slug", "no-such-title"));
+                waitFor(() -> screen.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
             }
+            start(new Intent(app, DetailsOverviewMovieActivity.class).putExtra("slug", "no-such-title"));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            // the hosted cast and related rows make the same call; give their answers time to arrive
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
@@ -381,8 +396,7 @@ public class TvTest extends AppTest {
     public void videoChannelPlaylistsAndVideos() throws Exception {
         click(rows(premiumHome(), R.id.home_rows_fragment), 0, 3);
         DetailsOverviewVideoChannelActivity channel = (DetailsOverviewVideoChannelActivity) next();
-        waitFor(() -> channel.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
-        assertEquals("Kitchen Stories", ((TextView) channel.findViewById(R.id.movie_name)).getText().toString());
+        waitFor(() -> ((TextView) channel.findViewById(R.id.movie_name)).getText().toString().equals("Kitchen Stories"));
         show(channel, "tv-channel");
         channel.findViewById(R.id.episodesButton).performClick();
         Activity videos = next();
