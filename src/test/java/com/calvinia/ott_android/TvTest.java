@@ -13,23 +13,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.calvinia.ott_android.androidTv.Activity.LoginTvActivity;
-import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
-import com.calvinia.ott_android.androidTv.Activity.SelectProfileTvActivity;
-import com.calvinia.ott_android.androidTv.Activity.SettingsTvActivity;
-import com.calvinia.ott_android.androidTv.Activity.TvPlayerActivity;
-import com.google.android.exoplayer2.C;
-import com.calvinia.ott_android.androidTv.Activity.WatchListTvActivity;
-import com.calvinia.ott_android.androidTv.Activity.CastMemberOverviewActivity;
-import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewMovieActivity;
-import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewTvShowActivity;
-import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewVideoChannelActivity;
-import com.facebook.FacebookSdk;
-import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.calvinia.ott_android.androidTv.fragment.SearchTvFragment;
-import com.calvinia.ott_android.db.DBManager;
-
 import androidx.leanback.app.GuidedStepFragment;
 import androidx.leanback.app.RowsFragment;
 import androidx.leanback.widget.HorizontalGridView;
@@ -41,6 +24,22 @@ import androidx.leanback.widget.VerticalGridView;
 import com.calvinia.ott_android.activity.Home.fragment.home.recycleview.MoviesAdapterModel;
 import com.calvinia.ott_android.activity.PlayTvShow.adapters.EpisodesAdapterModel;
 import com.calvinia.ott_android.activity.video.adapters.VideosAdapterModel;
+import com.calvinia.ott_android.androidTv.Activity.CastMemberOverviewActivity;
+import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewMovieActivity;
+import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewTvShowActivity;
+import com.calvinia.ott_android.androidTv.Activity.DetailsOverviewVideoChannelActivity;
+import com.calvinia.ott_android.androidTv.Activity.LoginTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.SelectProfileTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.SettingsTvActivity;
+import com.calvinia.ott_android.androidTv.Activity.TvPlayerActivity;
+import com.calvinia.ott_android.androidTv.Activity.WatchListTvActivity;
+import com.calvinia.ott_android.androidTv.fragment.SearchTvFragment;
+import com.calvinia.ott_android.db.DBManager;
+import com.facebook.FacebookSdk;
+import com.google.android.exoplayer2.C;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,9 +86,17 @@ public class TvTest extends AppTest {
     private MainHomeTvActivity home() throws Exception {
         launch(Intent.CATEGORY_LEANBACK_LAUNCHER);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        MainHomeTvActivity home = (MainHomeTvActivity) next();
-        waitFor(() -> home.findViewById(R.id.load_frame).getVisibility() != android.view.View.VISIBLE);
-        return home;
+        return loaded((MainHomeTvActivity) next());
+    }
+
+    /** Waits until the screen's loading frame is gone. */
+    private <T extends Activity> T loaded(T screen) throws Exception {
+        waitFor(() -> screen.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        return screen;
+    }
+
+    private RowsFragment rows(Activity activity, int id) {
+        return (RowsFragment) activity.getFragmentManager().findFragmentById(id);
     }
 
     /** Types the code LoginTvActivity shows, after linking it to the user (or not), and logs in. */
@@ -126,14 +133,13 @@ public class TvTest extends AppTest {
     public void signInWithCodeAndPickProfile() throws Exception {
         Activity profiles = signInTv("premium@mail.example");
         assertTrue(profiles instanceof SelectProfileTvActivity);
-        RowsFragment rows = (RowsFragment) profiles.getFragmentManager().findFragmentById(R.id.select_profile_fragment);
         show(profiles, "tv-profiles");
-        click(rows, 0, 1);
-        MainHomeTvActivity home = (MainHomeTvActivity) next();
+        click(rows(profiles, R.id.select_profile_fragment), 0, 1);
+        MainHomeTvActivity home = loaded((MainHomeTvActivity) next());
         assertEquals(1202, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
-        waitFor(() -> home.findViewById(R.id.load_frame).getVisibility() != android.view.View.VISIBLE);
-        RowsFragment homeRows = (RowsFragment) home.getFragmentManager().findFragmentById(R.id.home_rows_fragment);
-        assertEquals("Kitchen Stories", ((MoviesAdapterModel) ((ListRow) homeRows.getAdapter().get(0)).getAdapter().get(0)).getTitle());
+        // the Kids profile's home starts with the first title for its age
+        ListRow trending = (ListRow) rows(home, R.id.home_rows_fragment).getAdapter().get(0);
+        assertEquals("Kitchen Stories", ((MoviesAdapterModel) trending.getAdapter().get(0)).getTitle());
         show(home, "tv-home-kids");
     }
 
@@ -164,10 +170,6 @@ public class TvTest extends AppTest {
             System.setProperty("ott.api.url", url);
         }
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
-    }
-
-    private RowsFragment rows(Activity activity, int id) {
-        return (RowsFragment) activity.getFragmentManager().findFragmentById(id);
     }
 
     /** Clicks action i of the guided step (dialog) shown over the activity. */
@@ -210,7 +212,7 @@ public class TvTest extends AppTest {
         assertEquals(0, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
     }
 
-    /** The titles of the home rows' first row. */
+    /** The name of the home screen's first row. */
     private String firstRow(Activity home) {
         ListRow row = (ListRow) rows(home, R.id.home_rows_fragment).getAdapter().get(0);
         return row.getHeaderItem().getName();
@@ -222,13 +224,10 @@ public class TvTest extends AppTest {
         waitFor(() -> home.findViewById(R.id.layer2).getVisibility() == View.VISIBLE);
         assertEquals("Movies", ((TextView) home.findViewById(R.id.txt2)).getText().toString());
         home.findViewById(R.id.btn2).performClick();
-        MainHomeTvActivity movies = (MainHomeTvActivity) next();
-        waitFor(() -> movies.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        MainHomeTvActivity movies = loaded((MainHomeTvActivity) next());
         assertEquals("All Movies", firstRow(movies));
         movies.findViewById(R.id.btn1).performClick();
-        MainHomeTvActivity again = (MainHomeTvActivity) next();
-        waitFor(() -> again.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
-        assertEquals("Trending", firstRow(again));
+        assertEquals("Trending", firstRow(loaded((MainHomeTvActivity) next())));
     }
 
     @Test
@@ -247,9 +246,7 @@ public class TvTest extends AppTest {
     /** Signs in the premium user with two profiles and returns home for the first one, loaded. */
     private MainHomeTvActivity premiumHome() throws Exception {
         click(rows(signInTv("premium@mail.example"), R.id.select_profile_fragment), 0, 0);
-        MainHomeTvActivity home = (MainHomeTvActivity) next();
-        waitFor(() -> home.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
-        return home;
+        return loaded((MainHomeTvActivity) next());
     }
 
     @Test
@@ -271,8 +268,7 @@ public class TvTest extends AppTest {
     /** Opens the first card of the home rows (River of Stars) and waits until its details are shown. */
     private DetailsOverviewMovieActivity movie(MainHomeTvActivity home) throws Exception {
         click(rows(home, R.id.home_rows_fragment), 0, 0);
-        DetailsOverviewMovieActivity movie = (DetailsOverviewMovieActivity) next();
-        waitFor(() -> movie.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+        DetailsOverviewMovieActivity movie = loaded((DetailsOverviewMovieActivity) next());
         waitFor(() -> rows(movie, R.id.related_items_fragment).getAdapter().size() == 2);
         return movie;
     }
@@ -296,8 +292,7 @@ public class TvTest extends AppTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             for (Class<?> details : new Class<?>[]{DetailsOverviewTvShowActivity.class, DetailsOverviewVideoChannelActivity.class}) {
-                Activity screen = start(new Intent(app, details).putExtra("slug", "no-such-title"));
-                waitFor(() -> screen.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
+                loaded(start(new Intent(app, details).putExtra("slug", "no-such-title")));
             }
             start(new Intent(app, DetailsOverviewMovieActivity.class).putExtra("slug", "no-such-title"));
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -345,13 +340,11 @@ public class TvTest extends AppTest {
     /** Opens Harbour Lights from home and its episodes screen. */
     private Activity episodes(MainHomeTvActivity home) throws Exception {
         click(rows(home, R.id.home_rows_fragment), 0, 2);
-        DetailsOverviewTvShowActivity show = (DetailsOverviewTvShowActivity) next();
-        waitFor(() -> show.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
-        show.findViewById(R.id.episodesButton).performClick();
+        loaded(next()).findViewById(R.id.episodesButton).performClick();
         return next();
     }
 
-    /** The names of the episodes listed, one row each. */
+    /** The titles of the episodes or videos listed, one row each. */
     private List<String> listed(Activity activity, int fragment) throws Exception {
         RowsFragment rows = rows(activity, fragment);
         waitFor(() -> rows.getAdapter() != null);
@@ -424,6 +417,7 @@ public class TvTest extends AppTest {
         assertEquals(server.url() + "/media/hls/live_channel-401/live.m3u8", playing(live));
         live.findViewById(R.id.catchup_btn).performClick();
         TvPlayerActivity catchUp = (TvPlayerActivity) next();
+        waitFor(() -> catchUp.cdnLive != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         click(rows(catchUp, R.id.catchup_tabs_fragment), 0, 0);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -437,9 +431,8 @@ public class TvTest extends AppTest {
     @Test
     public void castMemberPage() throws Exception {
         click(rows(movie(home()), R.id.related_items_fragment), 0, 0);
-        Activity cast = next();
+        Activity cast = loaded(next());
         assertTrue(cast instanceof CastMemberOverviewActivity);
-        waitFor(() -> cast.findViewById(R.id.load_frame).getVisibility() != View.VISIBLE);
         assertEquals("Ravi Silva", ((TextView) cast.findViewById(R.id.biographyTitle)).getText().toString());
         assertEquals("Director of three feature films.", ((TextView) cast.findViewById(R.id.cast_member_biography)).getText().toString());
         RowsFragment rows = rows(cast, R.id.related_items_fragment);
