@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
 import android.view.View;
 
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
