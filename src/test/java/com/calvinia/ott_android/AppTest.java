@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.calvinia.ott_android.activity.login.EnterPasswordActivity;
 import com.calvinia.ott_android.db.DBManager;
+import com.facebook.FacebookSdk;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,8 @@ public abstract class AppTest {
         server = BackendServer.startForApp();
         dropDatabase();
         app = RuntimeEnvironment.getApplication();
+        // The Facebook SDK initialises once per process: hand it this test's application.
+        ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", app);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
         shadowOf(nc).setLinkUpstreamBandwidthKbps(20000);

@@ -160,7 +160,7 @@ public class RealityTest extends AppTest {
         home.getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, new RealityCompetitionFragment()).commitNow();
         click(root(home), "Star Hunt");
         Activity page = next();
-        see(root(page), "Auditions");
+        see(root(page), "Grand Final");
         see(root(page), "7");
         waitFor(() -> ((RealityProgramActivity) page).videoUrl != null);
         click(root(page), "Resume :Bootcamp");

@@ -36,19 +36,15 @@ import com.calvinia.ott_android.androidTv.Activity.TvPlayerActivity;
 import com.calvinia.ott_android.androidTv.Activity.WatchListTvActivity;
 import com.calvinia.ott_android.androidTv.fragment.SearchTvFragment;
 import com.calvinia.ott_android.db.DBManager;
-import com.facebook.FacebookSdk;
 import com.google.android.exoplayer2.C;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -60,27 +56,6 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class TvTest extends AppTest {
-
-    /**
-     * Statics outlive a test: RootApplication.onTerminate, run after AppTest's reset, reopens the last
-     * test's database as the next test's, and FacebookSdk keeps the first test's context. Drop the
-     * former (this test opens its own) and point the latter at this test's application.
-     */
-    @Before
-    public void freshStatics() throws Exception {
-        Field db = DBManager.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        Field context = FacebookSdk.class.getDeclaredField("applicationContext");
-        context.setAccessible(true);
-        context.set(null, app);
-    }
-
-    /** Leaves the database that onTerminate reopens empty for the next test. */
-    @After
-    public void emptyDatabase() {
-        DBManager.getInstance().getMainDB().clearAllTables();
-    }
 
     /** Starts the TV launcher and returns the home screen a guest sees after the splash. */
     private MainHomeTvActivity home() throws Exception {
