@@ -1,5 +1,8 @@
 package com.calvinia.ott_android.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.calvinia.ott_android.api.RetrofitResponseInterface;
 import com.calvinia.ott_android.api.base.VideoChannelApiInterface;
 import com.calvinia.ott_android.api.constants.APIConstants;
@@ -35,7 +38,7 @@ public class VideoChannelActivityPresenter implements VideoChannelPresenterContr
     @Override
     public void onRetrofitSuccess(Call<APIVideoChannelResponse> call, Response<APIVideoChannelResponse> response, int requestType) {
         // Success handling runs on the shared executor because the user table is read to pick the
-        // package name. displayData is therefore invoked from the executor.
+        // package name; the result is then posted to the main looper, where the view touches its views.
         CommonExecutor.getInstance().getExecutor().execute(() -> {
             // If any condition fails, including a null view or a null body, control goes to the
             // error branch.
@@ -52,7 +55,8 @@ public class VideoChannelActivityPresenter implements VideoChannelPresenterContr
                 if (userList!=null && userList.size()>0){
                     packageName = userList.get(0).packageName;
                 }
-                view.displayData(response.body(),null, packageName);
+                String finalPackageName = packageName;
+                new Handler(Looper.getMainLooper()).post(() -> view.displayData(response.body(), null, finalPackageName));
             }
             else {
                 try {
