@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
 import com.calvinia.ott_android.activity.login.LoginActivity;
@@ -94,18 +93,10 @@ public abstract class AccountSteps extends AppTest {
         View[] found = new View[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++)
-                if (shows(list.getChildAt(i), text)) found[0] = list.getChildAt(i);
+                if (findText(list.getChildAt(i), text) != null) found[0] = list.getChildAt(i);
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     /** Presses a button (DialogInterface.BUTTON_…) of the dialog shown last. */

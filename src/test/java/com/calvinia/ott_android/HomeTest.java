@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,7 +47,6 @@ import com.calvinia.ott_android.db.entitiy.Setting;
 import com.calvinia.ott_android.firebase.model.FavouritesListItem;
 import com.calvinia.ott_android.firebase.model.ScreenLimit;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.smarteist.autoimageslider.SliderView;
@@ -78,7 +76,7 @@ public class HomeTest extends AppTest {
         }
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         MainHomeActivity home = (MainHomeActivity) next();
-        waitFor(() -> find(home, "Trending") != null);
+        waitFor(() -> findText(home, "Trending") != null);
         return home;
     }
 
@@ -86,25 +84,9 @@ public class HomeTest extends AppTest {
         return home("94771234567", "Secret#123");
     }
 
-    /** The shown TextView with this text, or null. */
-    private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Tile i of the category row with this title, scrolled into view. */
     private View tile(Activity activity, String row, int i) throws Exception {
-        RecyclerView list = ((View) find(activity, row).getParent()).findViewById(R.id.listmovie);
+        RecyclerView list = ((View) findText(activity, row).getParent()).findViewById(R.id.listmovie);
         list.scrollToPosition(i);
         waitFor(() -> list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
@@ -140,11 +122,6 @@ public class HomeTest extends AppTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
     }
 
-    private static DocumentReference doc(String path) {
-        String[] at = path.split("/", 2);
-        return FirebaseFirestore.getInstance().collection(at[0]).document(at[1]);
-    }
-
     @Test
     public void browseHome() throws Exception {
         MainHomeActivity home = home(null, null);
@@ -152,15 +129,15 @@ public class HomeTest extends AppTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("Movies", tabs.getTabAt(1).getText());
         assertEquals(3, ((SliderView) home.findViewById(R.id.home_carousel)).getAdapter().getCount());
-        waitFor(() -> find(home, "Dilan Jayasuriya") != null);
-        assertTrue(find(home, "Contestants") != null && find(home, "Premium Picks") != null && find(home, "Cooking") != null);
+        waitFor(() -> findText(home, "Dilan Jayasuriya") != null);
+        assertTrue(findText(home, "Contestants") != null && findText(home, "Premium Picks") != null && findText(home, "Cooking") != null);
         // the paid crown shows on the first page of a row, only on paid titles
         assertEquals(View.GONE, tile(home, "Trending", 0).findViewById(R.id.crown_img).getVisibility());
         assertEquals(View.VISIBLE, tile(home, "Trending", 1).findViewById(R.id.crown_img).getVisibility());
 
         tabs.getTabAt(1).select();
-        waitFor(() -> find(home, "All Movies") != null);
-        assertNull(find(home, "Trending"));
+        waitFor(() -> findText(home, "All Movies") != null);
+        assertNull(findText(home, "Trending"));
         assertEquals("City of Echoes", ((TextView) tile(home, "All Movies", 3).findViewById(R.id.video_title)).getText());
     }
 
@@ -207,14 +184,14 @@ public class HomeTest extends AppTest {
     public void searchTheCatalogue() throws Exception {
         MainHomeActivity home = home(null, null);
         home.findViewById(R.id.navigation_search).performClick();
-        waitFor(() -> find(home, "Top Searches") != null && home.<RecyclerView>findViewById(R.id.searchList).getAdapter() != null);
+        waitFor(() -> findText(home, "Top Searches") != null && home.<RecyclerView>findViewById(R.id.searchList).getAdapter() != null);
         RecyclerView results = home.findViewById(R.id.searchList);
         ((EditText) home.findViewById(R.id.search_text)).setText("fishing");
-        waitFor(() -> find(home, "Harbour Lights") != null && results.getAdapter().getItemCount() == 1);
+        waitFor(() -> findText(home, "Harbour Lights") != null && results.getAdapter().getItemCount() == 1);
         assertEquals("harbour-lights", tap(results.getChildAt(0).findViewById(R.id.movieImg), PlayTvShowsActivity.class).getStringExtra("slug"));
 
         ((EditText) home.findViewById(R.id.search_text)).setText("no such title");
-        waitFor(() -> find(home, "No results found") != null);
+        waitFor(() -> findText(home, "No results found") != null);
         assertEquals(View.GONE, results.getVisibility());
     }
 
@@ -243,8 +220,8 @@ public class HomeTest extends AppTest {
         next();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity home = next();
-        waitFor(() -> find(home, "Continue Watching") != null);
-        RecyclerView row = ((View) find(home, "Continue Watching").getParent()).findViewById(R.id.listmovie);
+        waitFor(() -> findText(home, "Continue Watching") != null);
+        RecyclerView row = ((View) findText(home, "Continue Watching").getParent()).findViewById(R.id.listmovie);
         waitFor(() -> row.getChildCount() == 1 && row.getChildAt(0).findViewById(R.id.horizontal_percentage).isShown());
         assertEquals(25, ((ProgressBar) row.getChildAt(0).findViewById(R.id.horizontal_percentage)).getProgress());
         assertEquals("the-last-monsoon", tap(row.getChildAt(0).findViewById(R.id.movieimg), PlayMovieActivity.class).getStringExtra("slug"));
@@ -260,14 +237,14 @@ public class HomeTest extends AppTest {
         waitFor(() -> doc("profileProduction/1101/watchList/101").get().getResult().exists());
         Thread.sleep(1100); // entries are stamped to the second
         tabs.getTabAt(3).select();
-        waitFor(() -> find(home, "Live Channels") != null);
+        waitFor(() -> findText(home, "Live Channels") != null);
         ImageView livePlus = slide(home, 0).findViewById(R.id.plusBtn);
         waitFor(() -> Integer.valueOf(0).equals(livePlus.getTag()));
         livePlus.performClick();
         waitFor(() -> doc("profileProduction/1101/watchList/401").get().getResult().exists());
 
         home.findViewById(R.id.navigation_watchlist).performClick();
-        waitFor(() -> home.findViewById(R.id.titleWatchlist) != null && find(home, "Live Channels") != null);
+        waitFor(() -> home.findViewById(R.id.titleWatchlist) != null && findText(home, "Live Channels") != null);
         assertEquals("News 24", ((TextView) home.findViewById(R.id.titleWatchlist)).getText().toString());
         Intent header = tap(home.findViewById(R.id.start_play_btn), LiveChannelActivity.class);
         assertEquals(401L, header.getLongExtra("id", 0));
@@ -277,24 +254,24 @@ public class HomeTest extends AppTest {
         assertEquals("river-of-stars", tap(tile(home, "Movies", 0).findViewById(R.id.movieimg), PlayMovieActivity.class).getStringExtra("slug"));
 
         home.findViewById(R.id.navigation_home).performClick();
-        waitFor(() -> find(home, "Trending") != null);
+        waitFor(() -> findText(home, "Trending") != null);
         ImageView listed = slide(home, 0).findViewById(R.id.plusBtn);
         waitFor(() -> Integer.valueOf(1).equals(listed.getTag()));
         listed.performClick();
         waitFor(() -> !doc("profileProduction/1101/watchList/101").get().getResult().exists());
         home.findViewById(R.id.navigation_watchlist).performClick();
-        waitFor(() -> home.findViewById(R.id.titleWatchlist) != null && find(home, "Live Channels") != null);
-        assertNull(find(home, "Movies"));
+        waitFor(() -> home.findViewById(R.id.titleWatchlist) != null && findText(home, "Live Channels") != null);
+        assertNull(findText(home, "Movies"));
     }
 
     @Test
     public void accountTabOverview() throws Exception {
         MainHomeActivity home = freeUserHome();
         home.findViewById(R.id.navigation_account).performClick();
-        waitFor(() -> find(home, "Nimal") != null && find(home, "Add New") != null);
+        waitFor(() -> findText(home, "Nimal") != null && findText(home, "Add New") != null);
         home.findViewById(R.id.accNameLayout).performClick();
         home.findViewById(R.id.billingLayout).performClick();
-        waitFor(() -> find(home, "Plan - FREE") != null && find(home, "Username : 94771234567") != null);
+        waitFor(() -> findText(home, "Plan - FREE") != null && findText(home, "Username : 94771234567") != null);
         tap(home.findViewById(R.id.settingsLayout), SettingsActivity.class);
         tap(home.findViewById(R.id.likedVideosLayout), LikedVideosActivity.class);
         tap(home.findViewById(R.id.notfyLayout), NotificationActivity.class);
@@ -348,7 +325,7 @@ public class HomeTest extends AppTest {
         doc("favorites/1101/content/101").set(new FavouritesListItem(101L, "MOVIE", "river-of-stars", "2024-05-02T10:00:00Z",
                 "River of Stars", "Two sisters follow a river.", new ArrayList<>(), new ArrayList<>(), "5400"));
         Activity liked = start(new Intent(app, LikedVideosActivity.class));
-        waitFor(() -> find(liked, "Movies") != null && find(liked, "Tv Shows") != null);
+        waitFor(() -> findText(liked, "Movies") != null && findText(liked, "Tv Shows") != null);
         assertEquals("harbour-lights", tap(tile(liked, "Tv Shows", 0).findViewById(R.id.movieimg), PlayTvShowsActivity.class).getStringExtra("slug"));
         assertEquals("river-of-stars", tap(tile(liked, "Movies", 0).findViewById(R.id.movieimg), PlayMovieActivity.class).getStringExtra("slug"));
     }
@@ -357,12 +334,12 @@ public class HomeTest extends AppTest {
     public void notificationsWithComingSoon() throws Exception {
         signIn("94771234567", "Secret#123");
         Activity notifications = start(new Intent(app, NotificationActivity.class));
-        waitFor(() -> find(notifications, "Welcome") != null);
-        View premiere = (View) find(notifications, "City of Echoes").getParent();
+        waitFor(() -> findText(notifications, "Welcome") != null);
+        View premiere = (View) findText(notifications, "City of Echoes").getParent();
         assertEquals("Coming Soon...", ((TextView) premiere.findViewById(R.id.item_notification_date)).getText().toString());
-        View welcome = (View) find(notifications, "Welcome").getParent();
+        View welcome = (View) findText(notifications, "Welcome").getParent();
         assertTrue(((TextView) welcome.findViewById(R.id.item_notification_date)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
-        assertNull(find(notifications, "Thank you"));
+        assertNull(findText(notifications, "Thank you"));
     }
 
     @Test

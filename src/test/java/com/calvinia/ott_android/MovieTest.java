@@ -12,7 +12,6 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -56,7 +55,7 @@ public class MovieTest extends AppTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         home = next();
         if (!(home instanceof MainHomeActivity)) {
-            waitFor(() -> find(home.getWindow().getDecorView(), "Priya") != null);
+            waitFor(() -> findText(home.getWindow().getDecorView(), "Priya") != null);
             tap(home, "Priya", R.id.cardView);
             home = next();
         }
@@ -64,7 +63,7 @@ public class MovieTest extends AppTest {
     }
 
     private PlayMovieActivity openFrom(Activity from, String title) throws Exception {
-        waitFor(() -> find(from.getWindow().getDecorView(), title) != null);
+        waitFor(() -> findText(from.getWindow().getDecorView(), title) != null);
         tap(from, title, R.id.movieimg);
         return load(shadowOf(app).getNextStartedActivity());
     }
@@ -96,22 +95,13 @@ public class MovieTest extends AppTest {
 
     /** Clicks the view with this id next to (in an ancestor of) the text. */
     private void tap(Activity a, String text, int id) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = findText(a.getWindow().getDecorView(), text);
         while (v.findViewById(id) == null) v = (View) v.getParent();
         v.findViewById(id).performClick();
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static DocumentSnapshot doc(String path) {
-        return FirebaseFirestore.getInstance().collection(path.substring(0, path.indexOf('/'))).document(path.substring(path.indexOf('/') + 1)).get().getResult();
+    private static DocumentSnapshot stored(String path) {
+        return doc(path).get().getResult();
     }
 
     private static String today() {
@@ -121,8 +111,8 @@ public class MovieTest extends AppTest {
     /** Today's watch-history record of River of Stars, written 15 s into playback. */
     private DocumentSnapshot history() throws InterruptedException {
         idle(6);
-        waitFor(() -> doc("production/1101/watchHistory/101/dates/" + today()).exists());
-        return doc("production/1101/watchHistory/101/dates/" + today());
+        waitFor(() -> stored("production/1101/watchHistory/101/dates/" + today()).exists());
+        return stored("production/1101/watchHistory/101/dates/" + today());
     }
 
     private void toast(String text) throws InterruptedException {
@@ -159,7 +149,7 @@ public class MovieTest extends AppTest {
         DocumentSnapshot history = history();
         assertEquals("river-of-stars", history.get("contentDetailSlug"));
         assertTrue(history.getLong("lastWatchedPosition") > 0);
-        assertEquals("MOVIE", doc("production/1101/watchHistory/101").get("contentType"));
+        assertEquals("MOVIE", stored("production/1101/watchHistory/101").get("contentType"));
     }
 
     @Test
@@ -175,7 +165,7 @@ public class MovieTest extends AppTest {
         assertTrue(page.get().playback_progress_percentage.getProgress() > 0);
         // leaving the player counted the view and the watch time
         waitFor(() -> "1 views".equals(page.get().tvViewsCount.getText().toString()));
-        assertTrue(doc("watchHoursProduction/contents/101/" + today()).getLong("totalWatchInMilliSec") >= left);
+        assertTrue(stored("watchHoursProduction/contents/101/" + today()).getLong("totalWatchInMilliSec") >= left);
         assertTrue(play().getCurrentPosition() >= left);
     }
 
@@ -194,15 +184,15 @@ public class MovieTest extends AppTest {
         PlayMovieActivity p = open(FREE, FREE_PW, "River of Stars");
         p.addToWatchList.performClick();
         toast("Added to watch list");
-        assertEquals("river-of-stars", doc("profileProduction/1101/watchList/101").get("slug"));
+        assertEquals("river-of-stars", stored("profileProduction/1101/watchList/101").get("slug"));
         p.addToWatchList.performClick();
         toast("Removed from watch list");
-        assertFalse(doc("profileProduction/1101/watchList/101").exists());
+        assertFalse(stored("profileProduction/1101/watchList/101").exists());
 
         play();
         page.get().findViewById(R.id.exo_watch_list).performClick();
         toast("Added to watch list");
-        assertTrue(doc("profileProduction/1101/watchList/101").exists());
+        assertTrue(stored("profileProduction/1101/watchList/101").exists());
         page.get().findViewById(R.id.exo_watch_list).performClick();
         toast("Removed from watch list");
     }
@@ -212,9 +202,9 @@ public class MovieTest extends AppTest {
         PlayMovieActivity p = open(FREE, FREE_PW, "River of Stars");
         p.favListContainer.performClick();
         toast("Added to favourites");
-        assertTrue(doc("favorites/1101/content/101").exists());
+        assertTrue(stored("favorites/1101/content/101").exists());
         Activity liked = start(new Intent(app, LikedVideosActivity.class));
-        waitFor(() -> find(liked.getWindow().getDecorView(), "Movies") != null);
+        waitFor(() -> findText(liked.getWindow().getDecorView(), "Movies") != null);
     }
 
     @Test
@@ -268,7 +258,7 @@ public class MovieTest extends AppTest {
         assertEquals("The Last Monsoon", rent.getStringExtra(RentalActivity.TITLE));
         assertEquals("2 DAYS", rent.getStringExtra(RentalActivity.RENTAL_PERIOD));
         Activity rental = start(rent);
-        assertNotNull(find(rental.getWindow().getDecorView(), "Total: LKR 150.0"));
+        assertNotNull(findText(rental.getWindow().getDecorView(), "Total: LKR 150.0"));
 
         monsoon.card_view_upgrade_to_premium.performClick();
         assertTrue(started(PackageSelectorActivity.class).getBooleanExtra("PREMIUM", false));
@@ -303,7 +293,7 @@ public class MovieTest extends AppTest {
         waitFor(() -> page.get().getSupportFragmentManager().findFragmentByTag("dialog") != null);
         idle(1);
         View dialog = ((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
-        assertNotNull(find(dialog, "Maximum screen limit reached !\n Select a session to remove"));
+        assertNotNull(findText(dialog, "Maximum screen limit reached !\n Select a session to remove"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, page.get().getRequestedOrientation());
 
         dialog.findViewById(R.id.sessionOne).performClick();

@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -33,8 +31,6 @@ import com.calvinia.ott_android.activity.login.LoginActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -69,31 +65,16 @@ public class RealityTest extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    /** The first shown view under root with exactly this text, or null. */
-    static View text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = text(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
     void see(View root, String text) throws InterruptedException {
-        waitFor(() -> text(root, text) != null);
+        waitFor(() -> findText(root, text) != null);
     }
 
     /** Clicks the shown text, or the nearest clickable view around it. */
     void click(View root, String text) throws InterruptedException {
         see(root, text);
-        View v = text(root, text);
+        View v = findText(root, text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-    }
-
-    static DocumentReference doc(String path) {
-        return FirebaseFirestore.getInstance().collection(path.substring(0, path.indexOf('/'))).document(path.substring(path.indexOf('/') + 1));
     }
 
     static SharedPreferences prefs(Context c) {
@@ -314,7 +295,7 @@ public class RealityTest extends AppTest {
         SearchContestant search = (SearchContestant) next();
         see(root(search), "Dilan Jayasuriya");
         search.searchView.setQuery("aye", false);
-        waitFor(() -> text(root(search), "Dilan Jayasuriya") == null);
+        waitFor(() -> findText(root(search), "Dilan Jayasuriya") == null);
         click(root(search), "Ayesha Ranasinghe");
         Activity box = next();
         ((EditText) box.findViewById(R.id.getmessage)).setText("Hello Ayesha");
