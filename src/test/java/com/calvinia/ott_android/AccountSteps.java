@@ -83,11 +83,6 @@ public abstract class AccountSteps extends AppTest {
         for (int i = 0; i < 4; i++) type(a, ids[i], code.substring(i, i + 1));
     }
 
-    /** A code that is not the one sent. */
-    static String wrong(String code) {
-        return (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
-    }
-
     /** The child of a list that shows this text. */
     View item(ViewGroup list, String text) throws Exception {
         View[] found = new View[1];

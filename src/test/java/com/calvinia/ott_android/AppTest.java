@@ -152,6 +152,11 @@ public abstract class AppTest {
         return findText(activity.getWindow().getDecorView(), text);
     }
 
+    /** A code of the same length that differs from this one in its first digit. */
+    protected static String wrong(String code) {
+        return (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
+    }
+
     /** The Firestore document at this path (collection/document/...). */
     protected static DocumentReference doc(String path) {
         int slash = path.indexOf('/');

@@ -126,10 +126,6 @@ public class PaymentsTest extends AppTest {
         a.findViewById(R.id.btnSubmit).performClick();
     }
 
-    private static String wrong(String code) {
-        return (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
-    }
-
     private static String paymentDialog(Activity screen) {
         DialogFragment d = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag("dialog");
         return d == null || d.getDialog() == null ? null : ((TextView) d.getDialog().findViewById(R.id.paymentSuccessTxt)).getText() + " "
