@@ -2,6 +2,7 @@ package com.calvinia.ott_android;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
@@ -157,20 +158,21 @@ public class RootApplication extends Application {
     }
 
     private void setCookies() {
+        SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         String cookies = "";
 
         // CloudFront signed cookies stored at login, sent with every HTTP request.
           cookies +=
               "CloudFront-Policy="
-                      + getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("cloudFrontPolicy", "")
+                      + prefs.getString("cloudFrontPolicy", "")
                       + ";";
           cookies +=
               "CloudFront-Signature="
-                      + getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("cloudFrontSignature", "")
+                      + prefs.getString("cloudFrontSignature", "")
                       + ";";
           cookies +=
               "CloudFront-Key-Pair-Id="
-                      + getSharedPreferences("MyPrefs", MODE_PRIVATE).getString("cloudFrontKeyPairId", "")
+                      + prefs.getString("cloudFrontKeyPairId", "")
                       + ";";
 
         DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
