@@ -99,7 +99,10 @@ public class DownloadHandler implements DownloadManager.Listener {
         }
     }
 
-    /** Resolves the tracks (DASH/HLS manifests are fetched with the stored cookies), then queues it. */
+    /**
+     * Resolves the tracks (DASH/HLS manifests are fetched with the stored cookies), then queues it under the saved
+     * network setting.
+     */
     private void startDownload() {
         container.setTag(null);
         stateText.setText("0%");
@@ -108,6 +111,7 @@ public class DownloadHandler implements DownloadManager.Listener {
         downloadHelper.prepare(new DownloadHelper.Callback() {
             @Override
             public void onPrepared(DownloadHelper helper) {
+                downloadManager.setRequirements(RootApplication.getInstance().getDownloadRequirements());
                 DownloadService.sendAddDownload(activity, VideoDownloadService.class,
                         helper.getDownloadRequest(videoUrl, null), /* foreground= */ false);
                 helper.release();

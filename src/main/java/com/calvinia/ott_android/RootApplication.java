@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.scheduler.Requirements;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -104,6 +105,13 @@ public class RootApplication extends Application {
         });
     }
 
+    /** While the saved "Wi-Fi only" setting is on, downloads wait for an unmetered network. */
+    public Requirements getDownloadRequirements() {
+        List<Setting> settingList = DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
+        boolean wifiOnly = settingList != null && !settingList.isEmpty() && settingList.get(0).downloadWhenWifiIsOn == 1;
+        return new Requirements(wifiOnly ? Requirements.NETWORK_UNMETERED : Requirements.NETWORK);
+    }
+
     public void addVideosToModel() {
         List<Download> videoDB = DBManager.getInstance().getMainDB().getDownloadDao().getAllDownloads();
         if (videoDB != null && !videoDB.isEmpty()) {
@@ -153,6 +161,7 @@ public class RootApplication extends Application {
                             /* context= */ this,
                             downloadIndex,
                             new DefaultDownloaderFactory(cacheDataSourceFactory));
+            downloadManager.setRequirements(getDownloadRequirements());
             downloadTracker = new DownloadTracker(/* context= */ this, dataSourceFactory, downloadManager);
         }
     }

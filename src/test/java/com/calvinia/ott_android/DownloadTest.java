@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,12 +17,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
 import androidx.mediarouter.media.MediaRouter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
 import com.calvinia.ott_android.activity.OfflineVideoPlayActivity;
+import com.calvinia.ott_android.activity.SettingsActivity;
 import com.calvinia.ott_android.activity.PlayTvShow.PlayTvShowsActivity;
 import com.calvinia.ott_android.db.DBManager;
 import com.calvinia.ott_android.db.entitiy.Setting;
@@ -30,6 +33,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.scheduler.Requirements;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -77,11 +82,15 @@ public class DownloadTest extends AppTest {
         f.set(null, null);
     }
 
-    /** Signs in and opens the show page; returns the first episode row once it is listed. */
     private View episodeRow() throws Exception {
+        return episodeRow("harbour-lights");
+    }
+
+    /** Signs in and opens the show page; returns the first episode row once it is listed. */
+    private View episodeRow(String slug) throws Exception {
         signIn("94771234567", "Secret#123");
         shadowOf(app).clearNextStartedActivities();
-        show = start(new Intent(app, PlayTvShowsActivity.class).putExtra("slug", "harbour-lights"));
+        show = start(new Intent(app, PlayTvShowsActivity.class).putExtra("slug", slug));
         waitFor(() -> show.findViewById(R.id.episodes_recycle_view) != null
                 && ((RecyclerView) show.findViewById(R.id.episodes_recycle_view)).getChildCount() > 0);
         return ((RecyclerView) show.findViewById(R.id.episodes_recycle_view)).getChildAt(0);
@@ -191,6 +200,40 @@ public class DownloadTest extends AppTest {
         download(episodeRow(), "Downloaded");
         assertEquals(app.getFilesDir(), RootApplication.getInstance().downloadDirectory);
         assertTrue(new File(app.getFilesDir(), "downloads").list().length > 0);
+    }
+
+    @Test
+    public void wifiOnlySetting() throws Exception {
+        View row = episodeRow("star-hunt");
+        SwitchCompat wifiOnly = start(new Intent(app, SettingsActivity.class)).findViewById(R.id.wifiSwitch);
+        wifiOnly.performClick();
+        waitFor(() -> DBManager.getInstance().getMainDB().getSettingDao().getSettingList().stream().anyMatch(x -> x.downloadWhenWifiIsOn == 1));
+        // on, on Robolectric's mobile data: the download waits, queued, until the network is Wi-Fi
+        download(row, "0%");
+        DownloadManager manager = RootApplication.getInstance().getDownloadManager();
+        waitFor(() -> {
+            runService();
+            return !manager.getCurrentDownloads().isEmpty();
+        });
+        assertEquals(Download.STATE_QUEUED, manager.getCurrentDownloads().get(0).state);
+        assertEquals(Requirements.NETWORK_UNMETERED, manager.getNotMetRequirements());
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        NetworkCapabilities validated = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TextView state = row.findViewById(R.id.download_state_txt_tvshow);
+        waitFor(() -> {
+            runService();
+            return state.getText().toString().equals("Downloaded");
+        });
+        // off: the next download runs on mobile data
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        wifiOnly.performClick();
+        waitFor(() -> DBManager.getInstance().getMainDB().getSettingDao().getSettingList().stream().anyMatch(x -> x.downloadWhenWifiIsOn == 0));
+        download(((RecyclerView) show.findViewById(R.id.episodes_recycle_view)).getChildAt(1), "Downloaded");
     }
 
     @Test

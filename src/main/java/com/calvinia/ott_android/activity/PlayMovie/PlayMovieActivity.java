@@ -360,7 +360,7 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
             caster.setExpandedPlayerStyle(customStyle);
 
             mMediaRouteSelector = new MediaRouteSelector.Builder()
-                    .addControlCategory(CastMediaControlIntent.categoryForCast(String.valueOf(R.string.app_id)))
+                    .addControlCategory(CastMediaControlIntent.categoryForCast(getString(R.string.app_id)))
                     .build();
             mediaRouteButton = (MediaRouteButton) findViewById(R.id.media_route_button_movie);
             mediaRouteButtonExoplayer = (MediaRouteButton) findViewById(R.id.media_route_button_exoplayer);
@@ -424,7 +424,7 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
 
 
         mMediaRouteSelector = new MediaRouteSelector.Builder()
-                .addControlCategory(CastMediaControlIntent.categoryForCast(String.valueOf(R.string.app_id)))
+                .addControlCategory(CastMediaControlIntent.categoryForCast(getString(R.string.app_id)))
                 .build();
 
 
