@@ -217,14 +217,19 @@ public class HomeTest extends AppTest {
                 "contentLength", 6_300_000, "lastWatchedPosition", 1_575_000, "timestamp", "2024-05-02T10:00:00Z", "posterUrls", posters));
         doc("production/1101/watchHistory/101").set(Map.of("contentId", 101, "contentSlug", "river-of-stars", "contentType", "MOVIE",
                 "contentLength", 5_400_000, "lastWatchedPosition", 5_390_000, "timestamp", "2024-05-03T10:00:00Z", "posterUrls", posters));
+        // an episode, stored under its show as the player stores it
+        doc("production/1101/watchHistory/201").set(Map.of("contentId", 201, "contentSlug", "harbour-lights", "contentType", "TV_SHOW",
+                "contentLength", 1_800_000, "lastWatchedPosition", 900_000, "timestamp", "2024-05-01T10:00:00Z", "posterUrls", posters));
         next();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity home = next();
         waitFor(() -> findText(home, "Continue Watching") != null);
         RecyclerView row = ((View) findText(home, "Continue Watching").getParent()).findViewById(R.id.listmovie);
-        waitFor(() -> row.getChildCount() == 1 && row.getChildAt(0).findViewById(R.id.horizontal_percentage).isShown());
+        waitFor(() -> row.getChildCount() == 2 && row.getChildAt(1).findViewById(R.id.horizontal_percentage).isShown());
         assertEquals(25, ((ProgressBar) row.getChildAt(0).findViewById(R.id.horizontal_percentage)).getProgress());
         assertEquals("the-last-monsoon", tap(row.getChildAt(0).findViewById(R.id.movieimg), PlayMovieActivity.class).getStringExtra("slug"));
+        assertEquals(50, ((ProgressBar) row.getChildAt(1).findViewById(R.id.horizontal_percentage)).getProgress());
+        assertEquals("harbour-lights", tap(row.getChildAt(1).findViewById(R.id.movieimg), PlayTvShowsActivity.class).getStringExtra("slug"));
     }
 
     @Test

@@ -276,6 +276,38 @@ public class PaymentsTest extends AppTest {
         assertTrue(server.state(PREMIUM).getAsJsonObject("rentals").has("MOVIE:102"));
     }
 
+    /** Submits the selected method; on the package's payment screen, confirms it as the preferred one. */
+    private static void pay(Activity screen) {
+        screen.findViewById(R.id.submitPayment).performClick();
+        if (screen instanceof PaymentMethodsActivity) {
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void payAndRentWithSavedNumber() throws Exception {
+        PackageSelectorActivity s = packages(PREMIUM, PREMIUM_PW);
+        PaymentMethodsActivity m = premium(s, s.segmentedControlButton2);
+        waitFor(() -> m.mobileAdapter != null && m.dialogListView.getChildCount() == 2);
+        m.dialogListView.getChildAt(0).findViewById(R.id.radioBtn).performClick();
+        RentalActivity r = (RentalActivity) start(rent());
+        waitFor(() -> r.mobileAdapter != null && r.dialogListView.getChildCount() == 1);
+        r.dialogListView.getChildAt(0).findViewById(R.id.radioBtn).performClick();
+        for (Activity screen : new Activity[]{m, r}) { // refused while unpaid
+            ShadowToast.reset();
+            pay(screen);
+            waitForToast("insufficient credit for transaction");
+        }
+        server.markPaid(PREMIUM);
+        pay(m);
+        pay(r);
+        waitFor(() -> paymentDialog(m) != null && paymentDialog(r) != null);
+        assertEquals("Package successfully changed! Package: Annual PREMIUM", paymentDialog(m));
+        assertEquals("ANNUAL_PREMIUM", plan(PREMIUM));
+        assertEquals("Movie purchased successfully! ", paymentDialog(r));
+        assertTrue(server.state(PREMIUM).getAsJsonObject("rentals").has("MOVIE:102"));
+    }
+
     @Test
     public void rentByMobileWithPin() throws Exception {
         signIn(FREE, FREE_PW);
