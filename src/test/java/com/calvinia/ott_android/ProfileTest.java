@@ -96,7 +96,8 @@ public class ProfileTest extends AccountSteps {
         waitFor(() -> editIcon(select) == View.VISIBLE);
         item(select.findViewById(R.id.gridView), "Kid").findViewById(R.id.cardView).performClick();
         Activity edit = next(EditProfileActivity.class);
-        waitFor(() -> edit.findViewById(R.id.delete_btn).getVisibility() == View.VISIBLE);
+        // the delete button shows from the start: the profile has arrived when its name is in the field
+        waitFor(() -> findText(edit, "Kid") != null && edit.findViewById(R.id.delete_btn).getVisibility() == View.VISIBLE);
         type(edit, R.id.editTextUnameNameSubmit, "Kiddo");
         click(edit, R.id.save_btn);
         waitFor(edit::isFinishing);
@@ -111,7 +112,7 @@ public class ProfileTest extends AccountSteps {
         View kid = item(grid, "Kiddo");
         grid.performItemClick(kid, grid.indexOfChild(kid), 0);
         Activity delete = next(EditProfileActivity.class);
-        waitFor(() -> delete.findViewById(R.id.delete_btn).getVisibility() == View.VISIBLE);
+        waitFor(() -> findText(delete, "Kiddo") != null && delete.findViewById(R.id.delete_btn).getVisibility() == View.VISIBLE);
         click(delete, R.id.delete_btn);
         press(DialogInterface.BUTTON_POSITIVE);
         next(MainHomeActivity.class);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -77,6 +78,15 @@ public class RealityTest extends AppTest {
         v.performClick();
     }
 
+    /**
+     * Lets a list's second answer in: these screens ask for the same list twice at once, and a copy that
+     * arrived after the next choice's answer would put the old list back.
+     */
+    void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static SharedPreferences prefs(Context c) {
         return c.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
@@ -122,6 +132,7 @@ public class RealityTest extends AppTest {
         click(page, "Contestant");
         see(page, "Grand Final");
         see(page, "Ayesha Ranasinghe");
+        settle(); // the first competition's contestants: asked for with the season and as its tab is selected
         click(page, "Auditions");
         see(page, "Round 1");
         see(page, "Sachini Mendis");
@@ -156,9 +167,11 @@ public class RealityTest extends AppTest {
         page.findViewById(R.id.fab).performClick();
         ProgramContestantsActivity contestants = (ProgramContestantsActivity) next();
         waitFor(() -> contestants.seasonSpinner.getAdapter() != null); // the newest season, with no competitions yet
+        settle(); // asked for as its tab is added and again
         click(root(contestants), "Season 1");
         see(root(contestants), "Finals");
         see(root(contestants), "Grand Final");
+        settle(); // Finals' contestants: asked for with the season and as the spinner selects it
         contestants.seasonSpinner.setSelection(1);
         see(root(contestants), "Sachini Mendis");
         page.findViewById(R.id.episode_search_btn).performClick();
@@ -210,7 +223,7 @@ public class RealityTest extends AppTest {
         MainHomeActivity home = home("94771234567", "Secret#123");
         click(root(home), "VOTE");
         VoteActivity vote = (VoteActivity) next();
-        waitFor(() -> vote.voteMainText.getText().toString().endsWith("Vote(s) Left"));
+        see(root(vote), "Vote for Ayesha Ranasinghe"); // the carousel is filled after the votes left are shown
         vote.goNextBtn.performClick();
         assertEquals(1, vote.voteCarousel.getCurrentItem());
         int left = votesLeft(vote);
