@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.calvinia.ott_android.activity.login.EnterPasswordActivity;
 import com.calvinia.ott_android.db.DBManager;
+import com.calvinia.ott_android.db.entitiy.Setting;
 import com.facebook.FacebookSdk;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
@@ -155,6 +156,10 @@ public abstract class AppTest {
     /** A code of the same length that differs from this one in its first digit. */
     protected static String wrong(String code) {
         return (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
+    }
+
+    protected static List<Setting> settingRows() {
+        return DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
     }
 
     /** The Firestore document at this path (collection/document/...). */

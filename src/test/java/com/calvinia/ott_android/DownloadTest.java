@@ -207,7 +207,7 @@ public class DownloadTest extends AppTest {
         View row = episodeRow("star-hunt");
         SwitchCompat wifiOnly = start(new Intent(app, SettingsActivity.class)).findViewById(R.id.wifiSwitch);
         wifiOnly.performClick();
-        waitFor(() -> DBManager.getInstance().getMainDB().getSettingDao().getSettingList().stream().anyMatch(x -> x.downloadWhenWifiIsOn == 1));
+        waitFor(() -> settingRows().stream().anyMatch(x -> x.downloadWhenWifiIsOn == 1));
         // on, on Robolectric's mobile data: the download waits, queued, until the network is Wi-Fi
         download(row, "0%");
         DownloadManager manager = RootApplication.getInstance().getDownloadManager();
@@ -232,7 +232,7 @@ public class DownloadTest extends AppTest {
         // off: the next download runs on mobile data
         shadowOf(cm).setActiveNetworkInfo(mobile);
         wifiOnly.performClick();
-        waitFor(() -> DBManager.getInstance().getMainDB().getSettingDao().getSettingList().stream().anyMatch(x -> x.downloadWhenWifiIsOn == 0));
+        waitFor(() -> settingRows().stream().anyMatch(x -> x.downloadWhenWifiIsOn == 0));
         download(((RecyclerView) show.findViewById(R.id.episodes_recycle_view)).getChildAt(1), "Downloaded");
     }
 

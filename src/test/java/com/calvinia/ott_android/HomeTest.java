@@ -43,7 +43,6 @@ import com.calvinia.ott_android.activity.login.LoginActivity;
 import com.calvinia.ott_android.activity.login.PasswordResetActivity;
 import com.calvinia.ott_android.activity.video.VideoChannelActivity;
 import com.calvinia.ott_android.db.DBManager;
-import com.calvinia.ott_android.db.entitiy.Setting;
 import com.calvinia.ott_android.firebase.model.FavouritesListItem;
 import com.calvinia.ott_android.firebase.model.ScreenLimit;
 import com.google.android.material.tabs.TabLayout;
@@ -308,10 +307,6 @@ public class HomeTest extends AppTest {
         waitFor(() -> ((SwitchCompat) again.findViewById(R.id.wifiSwitch)).isChecked());
         assertEquals("Wi-Fi Only", ((TextView) again.findViewById(R.id.textView18)).getText().toString());
         assertEquals("Internal", ((TextView) again.findViewById(R.id.storageTxt)).getText().toString());
-    }
-
-    private static List<Setting> settingRows() {
-        return DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
     }
 
     /** Picks a row of the single-choice dialog on screen and presses "Select". */
