@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 
 /** Packages and payments, as a user reaches them, against the replacement billing (unpaid unless marked paid). */
 public class PaymentsTest extends AppTest {
@@ -298,6 +301,7 @@ public class PaymentsTest extends AppTest {
             pay(screen);
             waitForToast("insufficient credit for transaction");
         }
+        assertEquals(Arrays.asList(true, false), preferredCardAndNumber());
         server.markPaid(PREMIUM);
         pay(m);
         pay(r);
@@ -306,6 +310,15 @@ public class PaymentsTest extends AppTest {
         assertEquals("ANNUAL_PREMIUM", plan(PREMIUM));
         assertEquals("Movie purchased successfully! ", paymentDialog(r));
         assertTrue(server.state(PREMIUM).getAsJsonObject("rentals").has("MOVIE:102"));
+        assertEquals(Arrays.asList(false, true), preferredCardAndNumber()); // the number paid the plan with
+    }
+
+    /** Whether Payment information marks the saved card (first row) and the saved number (second row) preferred. */
+    private List<Boolean> preferredCardAndNumber() throws Exception {
+        RecyclerView list = ((PaymentMethodInfoActivity) start(new Intent(app, PaymentMethodInfoActivity.class))).paymentMethodInfoRecycleView;
+        waitFor(() -> list.getChildCount() == 2);
+        return Arrays.asList(((CompoundButton) list.getChildAt(0).findViewById(R.id.mySwitchIdCard)).isChecked(),
+                ((CompoundButton) list.getChildAt(1).findViewById(R.id.mySwitchIdMobile)).isChecked());
     }
 
     @Test
