@@ -61,11 +61,12 @@ public class DownloadHandler implements DownloadManager.Listener {
         this.videoUrl = videoUrl;
         this.listener = listener;
         this.bytesText = bytesText;
+        DownloadHandler previous = owners.put(container, this);
         // Without a URL (content not playable for this user) there is nothing to download.
         if (videoUrl == null) {
+            container.setOnClickListener(null);
             return;
         }
-        DownloadHandler previous = owners.put(container, this);
         downloadManager.addListener(this);
         container.setOnClickListener(v -> {
             if (DOWNLOAD_START.equals(container.getTag())) {
@@ -73,7 +74,7 @@ public class DownloadHandler implements DownloadManager.Listener {
             }
         });
         // A recycled row shows its own video's state.
-        if (DOWNLOAD_START.equals(container.getTag()) && previous != null && previous.videoUrl.equals(videoUrl)) {
+        if (DOWNLOAD_START.equals(container.getTag()) && previous != null && videoUrl.equals(previous.videoUrl)) {
             startDownload();
         } else {
             showState();
