@@ -258,11 +258,14 @@ public class RootApplication extends Application {
     }
 
     /**
-     * The first call fixes the directory for the life of the process. saveInExternalMemory is set
-     * on a background thread, so a call made before that finishes uses internal storage, and later
-     * setting changes do not move it.
+     * The first call reads the saved storage setting and fixes the directory for the life of the
+     * process; later setting changes do not move it.
      */
     private File getDownloadDirectory() {
+        if (downloadDirectory == null) {
+            List<Setting> settingList = DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
+            saveInExternalMemory = settingList != null && !settingList.isEmpty() && settingList.get(0).downloadsSaveInSd == 1;
+        }
         if (downloadDirectory == null && saveInExternalMemory) {
             downloadDirectory = getExternalFilesDir(null);
 
