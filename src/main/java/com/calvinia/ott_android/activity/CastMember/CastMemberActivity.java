@@ -187,8 +187,8 @@ public class CastMemberActivity extends AppCompatActivity implements CastMemberD
         Log.d("cccccccc all --- ", new Gson().toJson(castMemberAllContentsResponse));
         TabLayout tabLayout = findViewById(R.id.cast_member_tabs);
 
-        // The first grid shows movies if there are any, else video channels, else TV shows. The TV
-        // show list is used even when it is empty.
+        // The first grid shows movies if there are any, else TV shows if there are any, else video
+        // channels, matching the first tab. The TV show list is used when all three are empty.
         if (castMemberAllContentsResponse.movieData.data.size() > 0) {
             ArrayList<MoviesAdapterModel> movieDataList = new ArrayList<>();
             for (APICastMemberAllContentsResponse.Datum i : castMemberAllContentsResponse.movieData.data) {
@@ -208,7 +208,7 @@ public class CastMemberActivity extends AppCompatActivity implements CastMemberD
             castContentListRecycle.setLayoutManager(layoutManager);
             castContentListRecycle.setAdapter(mAdapter);
             castContentListRecycle.setVisibility(View.VISIBLE);
-        } else if (castMemberAllContentsResponse.videoChannelData.data.size() > 0) {
+        } else if (castMemberAllContentsResponse.videoChannelData.data.size() > 0 && castMemberAllContentsResponse.tvShowData.data.size() == 0) {
             ArrayList<MoviesAdapterModel> channelVideoDataList = new ArrayList<>();
             for (APICastMemberAllContentsResponse.Datum_ i : castMemberAllContentsResponse.videoChannelData.data) {
                 String title = i.title != null && i.title.english != null ? i.title.english : "";
