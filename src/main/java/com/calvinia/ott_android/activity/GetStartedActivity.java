@@ -82,6 +82,14 @@ public class GetStartedActivity extends AppCompatActivity {
         mTimer.schedule(doAsynchronousTask, DELAY_MS, PERIOD_MS);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds every dot on each call, clearing the old ones first so they do not pile up;
      * currentPage must be a valid slide index.
