@@ -81,6 +81,7 @@ public class ManageProfileActivity extends AppCompatActivity implements FindAllP
         if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
+        new ViewDialog().showDialog(this, "Something went wrong. Please try again.");
     }
 
     @Override
@@ -88,6 +89,7 @@ public class ManageProfileActivity extends AppCompatActivity implements FindAllP
         if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
+        new ViewDialog().showDialog(this, "Server issue. Please try again.");
     }
     public class ViewDialog {
 
