@@ -114,6 +114,7 @@ public class ProfileRecycleAdapter extends RecyclerView.Adapter<ProfileRecycleAd
                 // instead of stacking another copy on top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
+                progressDialog.dismiss();
             }
         });
     }
