@@ -240,7 +240,7 @@ public class CarouselAdapter extends SliderViewAdapter<CarouselAdapter.SliderAda
                     intent = new Intent(RootApplication.getAppContext(), VoteActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
-                    if (sliderItem.getSlider().content.slug == null && sliderItem.getSlider().captionButton.buttonExternalLink == null) {
+                    if ((sliderItem.getSlider().content == null || sliderItem.getSlider().content.slug == null) && sliderItem.getSlider().captionButton.buttonExternalLink == null) {
                         Toast.makeText(context, "Can't open link", Toast.LENGTH_SHORT).show();
                     } else if (sliderItem.getSlider().captionButton.buttonExternalLink != null) {
                         intent = new Intent(RootApplication.getAppContext(), WebViewActivity.class);
