@@ -81,6 +81,11 @@ public class CategoriesVerticalRecycleAdapter extends  RecyclerView.Adapter<Cate
 
         Logger.d(TAG,"onBindViewHolder: in");
 
+        if(holder.tvName!=null)
+            holder.tvName.setVisibility(View.VISIBLE);
+        if(holder.recyclerView!=null)
+            holder.recyclerView.clearOnScrollListeners();
+
         // Any other element type throws ClassCastException here.
         CategoriesAdapterModel categoriesAdapterModel = (CategoriesAdapterModel) arrayList.get(position);
         String name = categoriesAdapterModel.getName();
@@ -192,6 +197,9 @@ public class CategoriesVerticalRecycleAdapter extends  RecyclerView.Adapter<Cate
                         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                // the holder may now show another category
+                                if (holder.getAdapterPosition() != position)
+                                    return;
                                 if (task.isSuccessful()) {
                                     for (QueryDocumentSnapshot document : task.getResult()) {
 
@@ -300,6 +308,7 @@ public class CategoriesVerticalRecycleAdapter extends  RecyclerView.Adapter<Cate
             holder.recyclerView.setHasFixedSize(true);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             holder.recyclerView.setAdapter(moviesHorizontalRecycleViewAdapter);
+            holder.recyclerView.clearOnScrollListeners();
             if(categoriesAdapterModel.getDisplayType()!=null) {
                 holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
