@@ -126,8 +126,12 @@ public class DownloadsHorizontalRecycleViewAdapter extends RecyclerView.Adapter<
 
                 // Rows without an image URL stop here. They get no image, no click or long-click
                 // action and no DownloadHandler.
-                if (arrayList.get(position).getImageUrl() == null)
+                if (arrayList.get(position).getImageUrl() == null) {
+                    Glide.with(context).clear(holder.imageView);
+                    holder.imageView.setOnClickListener(null);
+                    holder.imageView.setOnLongClickListener(null);
                     return;
+                }
 
                 // A new track selector is made on every bind. Its parameters go to the
                 // DownloadHandler below.
