@@ -134,6 +134,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<HomeHorizontalAd
         if (holder.crownImg != null)
             setCrownIcon(holder, position);
 
+        if (holder.progressBar != null) holder.progressBar.setVisibility(View.GONE);
         // Progress is shown only for items whose first poster is tagged "WATCHLIST_PORTRAIT".
         // HomeVerticalAdapter adds that tag to posters it builds from watch history, so ordinary
         // rows skip the Firestore lookup.
@@ -148,6 +149,10 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<HomeHorizontalAd
         // An item with no poster list keeps its title and crown but gets no image and no click
         // listener.
         if (arrayList.get(position).getPosterList() == null) {
+            ImageView emptyImageView = (holder.imageView != null) ? holder.imageView :
+                    (holder.adImage != null) ? holder.adImage : holder.movieAdImage;
+            Glide.with(context).clear(emptyImageView);
+            emptyImageView.setOnClickListener(null);
             return;
         }
 
@@ -343,7 +348,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<HomeHorizontalAd
                             ));
 
             Task<DocumentSnapshot> task = documentReference.get().addOnCompleteListener(task1 -> {
-                if (task1.isSuccessful()) {
+                if (task1.isSuccessful() && holder.getAdapterPosition() == position) {
                     DocumentSnapshot documentSnapshot = task1.getResult();
 
                     if (documentSnapshot.exists()) {
