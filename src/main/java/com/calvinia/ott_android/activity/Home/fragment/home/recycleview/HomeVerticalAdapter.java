@@ -115,7 +115,10 @@ public class HomeVerticalAdapter extends RecyclerView.Adapter<HomeVerticalAdapte
                 holder.recyclerViewBouncy.setAdapter(horizontalRecycleViewAdapter);
                 holder.recyclerViewBouncy.getAdapter().notifyDataSetChanged();
 
+                holder.recyclerViewBouncy.clearOnScrollListeners();
                 holder.recyclerViewBouncy.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    private int requestedItemCount = -1;
+
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -128,8 +131,9 @@ public class HomeVerticalAdapter extends RecyclerView.Adapter<HomeVerticalAdapte
                             // The next page is requested once the last visible item reaches the
                             // end. For example, 4 visible items starting at index 6 out of 10
                             // gives 4 + 6 >= 10.
-                            if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                            if (((visibleItemCount + pastVisibleItems) >= totalItemCount) && (totalItemCount != requestedItemCount)) {
                                 loading = false;
+                                requestedItemCount = totalItemCount;
                                 // The horizontal adapter starts at page 0, so the first request
                                 // made from scrolling is for page 1.
                                 page = (horizontalRecycleViewAdapter.getPage()) + 1;
@@ -184,7 +188,7 @@ public class HomeVerticalAdapter extends RecyclerView.Adapter<HomeVerticalAdapte
                             .orderBy("timestamp", Query.Direction.DESCENDING);
                     Task<QuerySnapshot> task = query.get();
                     task.addOnCompleteListener(task1 -> {
-                        if (task1.isSuccessful()) {
+                        if (task1.isSuccessful() && holder.getAdapterPosition() == position) {
                             for (QueryDocumentSnapshot qs : task1.getResult()) {
                                 // At most 20 items are kept. The remaining documents are still
                                 // iterated but skipped.
@@ -263,6 +267,7 @@ public class HomeVerticalAdapter extends RecyclerView.Adapter<HomeVerticalAdapte
         HomeHorizontalAdapter horizontalRecycleViewAdapter = new HomeHorizontalAdapter(this.context, items, CategoryTemplate.STANDARD.getValue());
         if (holder.recyclerViewBouncy != null) {
             holder.recyclerViewBouncy.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
+            holder.recyclerViewBouncy.clearOnScrollListeners();
             holder.recyclerViewBouncy.setAdapter(horizontalRecycleViewAdapter);
             holder.recyclerViewBouncy.getAdapter().notifyDataSetChanged();
         }
