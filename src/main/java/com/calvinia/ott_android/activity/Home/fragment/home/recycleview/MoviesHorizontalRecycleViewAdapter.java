@@ -151,7 +151,8 @@ public class MoviesHorizontalRecycleViewAdapter extends RecyclerView.Adapter<Mov
 
 
         if (holder.progressBar != null) {
-            if (arrayList.get(position).getPosterList().size() > 0 && users.size() > 0) {
+            holder.progressBar.setVisibility(View.GONE);
+            if (arrayList.get(position).getPosterList() != null && arrayList.get(position).getPosterList().size() > 0 && users.size() > 0) {
                 // Watch progress is fetched only for rows whose first poster is
                 // WATCHLIST_PORTRAIT, and only when a local user exists.
                 if (arrayList.get(position).getPosterList().get(0).orientationType != null && arrayList.get(position).getPosterList().get(0).orientationType.equals("WATCHLIST_PORTRAIT")) {
@@ -164,8 +165,12 @@ public class MoviesHorizontalRecycleViewAdapter extends RecyclerView.Adapter<Mov
 
         String finalImageUrl = "";
 
-        if (arrayList.get(position).getPosterList() == null)
+        if (arrayList.get(position).getPosterList() == null) {
+            ImageView emptyImageView = holder.imageView != null ? holder.imageView : (holder.adImage == null ? holder.movieAdImage : holder.adImage);
+            Glide.with(context).clear(emptyImageView);
+            emptyImageView.setOnTouchListener(null);
             return;
+        }
         // Scans every poster and keeps the last one that is portrait, mobile, 1x and
         // image-with-title. Its convertedUrl is preferred, and convertedUrlTwo is used when that
         // is null. With no match the URL stays empty.
@@ -277,7 +282,7 @@ public class MoviesHorizontalRecycleViewAdapter extends RecyclerView.Adapter<Mov
                     // In watch-list mode, the tapped item is stored locally before the screen
                     // opens.
                     if (isWatchList) {
-                        if (arrayList.get(position).getPosterList() != null && arrayList.get(position).getPosterList().get(0).convertedUrl != null) {
+                        if (arrayList.get(position).getPosterList() != null && !arrayList.get(position).getPosterList().isEmpty() && arrayList.get(position).getPosterList().get(0).convertedUrl != null) {
                             saveWatchList(arrayList.get(position).getPosterList().get(0).convertedUrl, arrayList.get(position).getSlug(), arrayList.get(position).getType(), arrayList.get(position).getTitle(), arrayList.get(position).getPlotSummary());
                         }
                     }
@@ -548,6 +553,7 @@ public class MoviesHorizontalRecycleViewAdapter extends RecyclerView.Adapter<Mov
                                     // Any exception while reading or computing the progress leaves
                                     // the bar as it was.
                                     try {
+                                        if (holder.getAdapterPosition() != position) return;
                                         // Casting to double first avoids integer division. For
                                         // example, 1800 of 3600 gives 0.5 * 100 = 50.
                                         int progress = (int) ((double) history.getLastWatchedPosition() / history.getContentLength() * 100);
