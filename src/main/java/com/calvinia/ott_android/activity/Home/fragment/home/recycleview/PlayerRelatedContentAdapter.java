@@ -71,10 +71,13 @@ public class PlayerRelatedContentAdapter extends RecyclerView.Adapter<PlayerRela
             holder.videoTitle.setText(arrayList.get(position).getTitle());
         }
 
-        // Rows without an image URL stop here, so their image, play button, padding and click
-        // listener are not set in this bind.
+        // Rows without an image URL stop here with the image cleared, the play button hidden and
+        // no click listener; their padding is not set in this bind.
         if (arrayList.get(position).getImageUrl() == null)
         {
+            Glide.with(context).clear(holder.imageView);
+            holder.playButton.setVisibility(View.GONE);
+            holder.imageView.setOnClickListener(null);
             return;
         }
 
