@@ -87,10 +87,12 @@ public class RelatedContentHorizontalAdapter extends RecyclerView.Adapter<Relate
             holder.videoTitle.setText(arrayList.get(position).getTitle());
         }
 
-        // Rows without an image URL return early, which leaves their image, padding and click
-        // listener unset in this bind.
+        // Rows without an image URL have their image and click listener cleared and return early,
+        // which leaves their padding unset in this bind.
         if (arrayList.get(position).getImageUrl() == null)
         {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setOnClickListener(null);
             return;
         }
 
