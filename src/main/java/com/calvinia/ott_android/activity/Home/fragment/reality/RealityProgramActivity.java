@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 import com.calvinia.ott_android.R;
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
 import com.calvinia.ott_android.activity.Home.fragment.reality.exoplayer.PlayerActivity;
@@ -71,6 +72,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -125,6 +127,8 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
     public String videoUrl = null;
     public String videoName ="";
     public String videoType;
+    private boolean isLoadingPage = false;
+    private boolean recentHasNextPage = false;
 
 
     @Override
@@ -394,6 +398,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
         // replace the list instead of appending to it.
         page = 1;
         seasonPage = 0;
+        isLoadingPage = false;
         SharedPreferences sharedPref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         long profileId = sharedPref.getLong("currentProfileId", 0);
         Integer profileIdString = null;
@@ -419,6 +424,8 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
         // Appends a further page of Recent episodes. page advances only when at least one row was
         // added. For example, 10 rows plus 10 new gives last 10 and newSize 10, inserts positions
         // 10 to 19, and moves page from 1 to 2.
+        isLoadingPage = false;
+        recentHasNextPage = response.hasNextPage;
         int last = episodes.size();
         for (int j = 0; j < response.data.size(); j++) {
             APITvShowResponse.EpisodeData data = response.data.get(j);
@@ -458,6 +465,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
     public void displayData(APISeasonResponse response) {
         // seasonPage 0 marks the first page of a newly selected season, so earlier episodes are
         // dropped. Later pages append to the same list.
+        isLoadingPage = false;
         if(seasonPage == 0){
             this.episodes = new ArrayList<>();
         }
@@ -515,10 +523,15 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
                 }
 
 
-                // The adapter is recreated over the whole accumulated list on every non-empty
-                // page, rather than told about the inserted range.
-                adapter = new EpisodesRecycleViewAdapter(this,getApplicationContext(),this.episodes, tvShowId, null, tv_show_slug, tvShowName, tvShowPoster,type);
-                mEpisodeRecycleView.setAdapter(adapter);
+                // The adapter is created on a season's first page; later pages notify the
+                // existing adapter over the accumulated list.
+                if (seasonPage == 0) {
+                    adapter = new EpisodesRecycleViewAdapter(this,getApplicationContext(),this.episodes, tvShowId, null, tv_show_slug, tvShowName, tvShowPoster,type);
+                    mEpisodeRecycleView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
+                mEpisodeRecycleView.clearOnScrollListeners();
                 mEpisodeRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -527,14 +540,18 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
                         // startEpisodesRecycleView, which returns early while a season is
                         // selected.
                         if(isSeasonPage){
-                            if (response.hasNextPage){
+                            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                            if (response.hasNextPage && !isLoadingPage && layoutManager.findLastVisibleItemPosition() == episodes.size()-1){
+                                isLoadingPage = true;
                                 seasonPage +=1;
                                 seasonPresenter.getTvEpisodesBySeason(tv_show_slug, selectedSeasonId.intValue(), 1, seasonPage, 10,null,DeviceType.MOBILE.getValue());
                             }
                         }
                     }
                 });
-                mEpisodeRecycleView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+                if (seasonPage == 0) {
+                    mEpisodeRecycleView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -544,6 +561,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
             this.episodes = new ArrayList<>();
             adapter = new EpisodesRecycleViewAdapter(this,getApplicationContext(),this.episodes, tvShowId, null, tv_show_slug, tvShowName, tvShowPoster);
             mEpisodeRecycleView.setAdapter(adapter);
+            mEpisodeRecycleView.clearOnScrollListeners();
             mEpisodeRecycleView.setLayoutManager(new LinearLayoutManager(this));
         }
     }
@@ -589,6 +607,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
         this.episodes = new ArrayList<>();
 
         try {
+            recentHasNextPage = response.episodes.hasNextPage;
             for (int i = 0; i < response.episodes.data.size(); i++) {
                 APITvShowResponse.EpisodeData data = response.episodes.data.get(i);
                 List<Poster> posters = new ArrayList<>();
@@ -639,6 +658,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
             }
             adapter = new EpisodesRecycleViewAdapter(this,getApplicationContext(),this.episodes, response.id, response.seasonList, tv_show_slug, tvShowName, tvShowPoster, type);
             mEpisodeRecycleView.setAdapter(adapter);
+            mEpisodeRecycleView.clearOnScrollListeners();
             mEpisodeRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -647,7 +667,8 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
                     if(isSeasonPage)  return;
                     int pos = layoutManager.findLastVisibleItemPosition();
                     // Load the next page once the last episode becomes visible
-                    if ( pos == episodes.size()-1 && response.episodes.hasNextPage) {
+                    if ( pos == episodes.size()-1 && recentHasNextPage && !isLoadingPage) {
+                        isLoadingPage = true;
                         // Results arrive in displayData(APITvShowResponse.Episodes), which appends
                         // them and advances page.
                         presenter.getTvEpisodes(tv_show_slug,(int) APIConstants.API_COUNTRY_ID.getLongValue(),page,10,profile_id);
@@ -774,11 +795,11 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
                     followIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_favorite_white_24));
                 });
         // The follower document and totalCount are separate writes. FieldValue.increment is
-        // applied atomically on the server, and update fails if the program document does not
-        // exist.
+        // applied atomically on the server, and a merged set() creates the program document if it
+        // does not exist yet.
         db.collection("program")
                 .document(String.valueOf(program_id))
-                .update("totalCount", FieldValue.increment(-1));
+                .set(Collections.singletonMap("totalCount", FieldValue.increment(-1)), SetOptions.merge());
         // Issued right away without waiting for either write, so the count it reads may come
         // before them.
         getFollowCount(getIntent().getIntExtra(PROGRAM_ID,0));
@@ -802,7 +823,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
 
         db.collection("program")
                 .document(String.valueOf(program_id))
-                .update("totalCount", FieldValue.increment(1));
+                .set(Collections.singletonMap("totalCount", FieldValue.increment(1)), SetOptions.merge());
         getFollowCount(getIntent().getIntExtra(PROGRAM_ID,0));
     }
 
