@@ -66,8 +66,14 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // The manager releases the player here. The player is only built from onCreate.
+        // The manager releases the player here. The player is built from onCreate and rebuilt from onRestart.
         exoPlayerManager.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        setExoControllers();
     }
 
     /**
