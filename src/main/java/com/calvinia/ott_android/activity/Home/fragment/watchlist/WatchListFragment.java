@@ -308,7 +308,8 @@ public class WatchListFragment extends Fragment {
                 setLastAddedContent(allContentList.get(0));
             } else {
                 // Empty watch list: show the info container and stop the spinner. The header
-                // container stays hidden.
+                // container is hidden.
+                thumbnailContainer.setVisibility(View.GONE);
                 infoContainer.setVisibility(View.VISIBLE);
                 spinKitProgress.setVisibility(View.GONE);
             }
