@@ -136,6 +136,12 @@ public class WatchListHorizontalAdapter extends RecyclerView.Adapter<WatchListHo
         }
 
         if (arrayList.get(position).getPosterList() == null) {
+            ImageView emptyView = holder.imageView != null ? holder.imageView
+                    : holder.adImage != null ? holder.adImage : holder.movieAdImage;
+            if (emptyView != null) {
+                Glide.with(context).load((String) null).into(emptyView);
+                emptyView.setOnClickListener(null);
+            }
             return;
         }
 
