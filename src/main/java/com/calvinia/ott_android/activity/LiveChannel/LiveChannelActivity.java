@@ -200,6 +200,9 @@ public class LiveChannelActivity extends AppCompatActivity implements LiveChanne
      * back, then today.
      */
     private void showProgrammes() {
+        if (liveChannelResponse == null || exoPlayerManager == null) {
+            return;
+        }
         APILiveChannelResponse.ProgrammeDate days = liveChannelResponse.programmeDate;
         ArrayList<String> dates = new ArrayList<>();
         for (int i = days.previousDays.size() - 1; i >= 0; i--) {
