@@ -99,6 +99,8 @@ public class ProgramsRecycleViewAdapter extends RecyclerView.Adapter<ProgramsRec
 
         if (mPrograms.get(position).isNowPlaying()) {
             holder.itemLiveChannelView.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemLiveChannelView.setVisibility(View.GONE);
         }
     }
 
