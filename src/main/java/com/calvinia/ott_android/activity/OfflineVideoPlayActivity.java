@@ -183,6 +183,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                 exoPlayLayout.setVisibility(View.VISIBLE);
                 exoUnlock.setVisibility(View.INVISIBLE);
                 exo_progress.setVisibility(View.VISIBLE);
+                mFwdLayout.setVisibility(View.VISIBLE);
+                mBwdLayout.setVisibility(View.VISIBLE);
             });
         }
 
