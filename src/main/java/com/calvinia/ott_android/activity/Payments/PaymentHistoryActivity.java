@@ -81,12 +81,6 @@ public class PaymentHistoryActivity extends AppCompatActivity implements Payment
 
         getCountryPresenter = new GetCountryPresenter(this);
         getPublicIP();
-        try {
-
-            Thread.sleep(4000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
 
 
         historyList = new ArrayList<>();
