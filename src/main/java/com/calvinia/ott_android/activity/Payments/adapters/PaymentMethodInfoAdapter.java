@@ -155,6 +155,9 @@ public class PaymentMethodInfoAdapter extends RecyclerView.Adapter<PaymentMethod
 
                     Toast.makeText(context, "Payment preferred method changed to this mobile", Toast.LENGTH_LONG).show();
                 });
+            } else {
+                holder.mySwitchIdCard.setOnClickListener(null);
+                holder.mySwitchIdMobile.setOnClickListener(null);
             }
 
             holder.removeCardBtn.setOnClickListener(view -> {
