@@ -59,6 +59,7 @@ public class UpgradeCardSelectedAdapter extends RecyclerView.Adapter<UpgradeCard
         // they were.
         if (holder.paymentImage != null && arrayList.get(position).paymentMethod != null) {
             if (arrayList.get(position).paymentMethod.equals("IPG") || arrayList.get(position).paymentMethod.equals("STRIPE")) {
+                holder.radioBtn.setOnCheckedChangeListener(null);
                 holder.radioBtn.setChecked(position == cardSelectedPosition);
                 holder.radioBtn.setOnCheckedChangeListener((compoundButton, b) -> {
                     if (b) {
