@@ -61,6 +61,7 @@ public class UpgradeMobileSelectedAdapter extends RecyclerView.Adapter<UpgradeMo
             if (arrayList.get(position).paymentMethod.equals("DIALOG")) {
                 setImage(R.drawable.dialog_logo, holder.paymentImage);
                 holder.numberOrCard.setText(arrayList.get(position).mobileNumber);
+                holder.radioBtn.setOnCheckedChangeListener(null);
                 holder.radioBtn.setChecked(position == mobileSelectedPosition);
                 holder.radioBtn.setOnCheckedChangeListener((compoundButton, b) -> {
                     if (b) {
