@@ -54,7 +54,7 @@ public class DocumentReference {
         return FirebaseFirestore.delete(path);
     }
 
-    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        new Watch<>(() -> new DocumentSnapshot(path, FirebaseFirestore.read(path)), listener);
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+        return new Watch<>(() -> new DocumentSnapshot(path, FirebaseFirestore.read(path)), listener);
     }
 }

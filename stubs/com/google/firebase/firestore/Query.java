@@ -54,8 +54,8 @@ public class Query {
         return Tasks.forResult(snapshot());
     }
 
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        new Watch<>(this::snapshot, listener);
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return new Watch<>(this::snapshot, listener);
     }
 
     private QuerySnapshot snapshot() {

@@ -3,7 +3,7 @@ package com.google.firebase.firestore;
 
 import java.util.function.Supplier;
 
-class Watch<T> implements Runnable {
+class Watch<T> implements Runnable, ListenerRegistration {
     private final Supplier<T> source;
     private final EventListener<T> listener;
     private T last;
@@ -25,5 +25,10 @@ class Watch<T> implements Runnable {
         FirebaseFirestore.post(() -> {
             if (FirebaseFirestore.WATCHES.contains(this)) listener.onEvent(now, null);
         });
+    }
+
+    @Override
+    public void remove() {
+        FirebaseFirestore.WATCHES.remove(this);
     }
 }

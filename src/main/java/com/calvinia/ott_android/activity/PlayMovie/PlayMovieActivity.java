@@ -64,6 +64,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.calvinia.ott_android.DownloadHandler;
 import com.calvinia.ott_android.R;
@@ -203,6 +204,7 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
 
     public final FirebaseFirestore db = FirebaseFirestore.getInstance();
     public FirebaseFirestore firebaseFirestore;
+    private ListenerRegistration viewsCountRegistration;
     public static String trailerName = "";
 
     //watch list status
@@ -311,9 +313,12 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
             }
         }
 
-        // This request is sent before profileId is filled from preferences below. It therefore
-        // passes whatever the field holds at this moment, which is null on a fresh instance.
-        // onCloseDialog sends the same request with the profile id read first.
+        // The profile id is read from preferences before this request, as onCloseDialog also
+        // does.
+        long storedProfileId = getSharedPreferences("MyPrefs", MODE_PRIVATE).getLong("currentProfileId", 0);
+        if (storedProfileId != 0) {
+            profileId = "" + storedProfileId;
+        }
         presenter.requestMovieDetails(getIntent().getStringExtra(SLUG), (int) APIConstants.API_COUNTRY_ID.getLongValue(), profileId, DeviceType.MOBILE.getValue());
 
         ListenerManagerUtil.getInstance().registerForPackageChangeListener(this);
@@ -475,7 +480,10 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
     private void getViewsCountFromFirebase(String profileId) {
 
         firebaseFirestore = FirebaseFirestore.getInstance();
-        firebaseFirestore.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document(movieId)
+        if (viewsCountRegistration != null) {
+            viewsCountRegistration.remove();
+        }
+        viewsCountRegistration = firebaseFirestore.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document(movieId)
                 .addSnapshotListener((documentSnapshot, e) -> {
                     if (e != null) {
                         return;
@@ -575,6 +583,10 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
             downloadHandler.onStop();
         }
         ListenerManagerUtil.getInstance().unregisterForPackageChangeListener(this);
+        if (viewsCountRegistration != null) {
+            viewsCountRegistration.remove();
+            viewsCountRegistration = null;
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -1478,10 +1490,9 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
                     //Get downloadID
                     List<Download> downloads = DBManager.getInstance().getMainDB().getDownloadDao().getAllDownloads();
                     for (Download download : downloads) {
-                        // Matches a stored download by the response's cdnUrl, not by the URL
-                        // chosen above. The first matching record wins, and downloadId stays null
-                        // when nothing matches.
-                        if (download.videoUrl.equals(response.cdnUrl)
+                        // Matches a stored download by the URL chosen above. The first
+                        // matching record wins, and downloadId stays null when nothing matches.
+                        if (download.videoUrl.equals(videoUrl)
                         ) {
                             downloadId = download.downloadId;
                             break;
