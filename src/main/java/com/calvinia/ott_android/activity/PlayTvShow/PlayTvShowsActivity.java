@@ -961,8 +961,8 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
 
             Intent i = new Intent(PlayTvShowsActivity.this, PlayTvShowsActivity.class);
             i.putExtra(PlayTvShowsActivity.SLUG, getIntent().getStringExtra(PlayTvShowsActivity.SLUG));
-            i.putExtra(PlayTvShowsActivity.EPISODE_NO, getIntent().getIntExtra(PlayTvShowsActivity.EPISODE_NO, 0));
-            i.putExtra(PlayTvShowsActivity.SEASON_ID, getIntent().getIntExtra(PlayTvShowsActivity.SEASON_ID, 0));
+            i.putExtra(PlayTvShowsActivity.EPISODE_NO, episode);
+            i.putExtra(PlayTvShowsActivity.SEASON_ID, seasonNo);
             i.putExtra(PlayTvShowsActivity.SHOWN_EPISODE_SLUG, tempTvEpisodeSlug);
             startActivity(i);
         } else{
@@ -1109,7 +1109,7 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
                     String title2 = title1.length() > 20 ? title1.substring(0, 20)+"..." : title1;
                     title.setText(title2);
                 }
-                if (tvSubTxt != null && response.episodes != null && response.episodes.data.get(0).name != null) {
+                if (tvSubTxt != null && response.episodes != null && response.episodes.data != null && !response.episodes.data.isEmpty() && response.episodes.data.get(0).name != null) {
                     tvSubTxt.setText(response.episodes.data.get(0).name);
                 }
                 long currentProfileId = 0;
@@ -1121,7 +1121,7 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
                     currentProfileId2 = currentProfileId + "";
                 }
 
-                if (response.episodes != null && response.episodes.data != null && response.episodes.data.get(0).slug != null) {
+                if (response.episodes != null && response.episodes.data != null && !response.episodes.data.isEmpty() && response.episodes.data.get(0).slug != null) {
                     // an episode slug passed in the intent selects the episode to play, otherwise the first episode is played.
                     if (getIntent().hasExtra(PlayTvShowsActivity.EPISODE_SLUG)) {
                         EpisodePresenter.getTvEpisodeDetails(getIntent().getStringExtra(PlayTvShowsActivity.EPISODE_SLUG), (int)APIConstants.API_COUNTRY_ID.getLongValue(), currentProfileId2);
@@ -1339,10 +1339,11 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
 
             List<Download> downloads = DBManager.getInstance().getMainDB().getDownloadDao().getAllDownloads();
 
-            // Downloads are matched on cdnUrl, not on the DASH URL, and the first match wins.
-            // Without a match, downloadId keeps whatever it held before.
+            // Downloads are matched on the DASH URL or on cdnUrl, and the first match wins.
+            // Without a match, downloadId stays null.
+            downloadId = null;
             for (Download download : downloads) {
-                if (download.videoUrl.equals(response.cdnUrl)) {
+                if (download.videoUrl.equals(response.cdnDashUrl) || download.videoUrl.equals(response.cdnUrl)) {
                     downloadId = download.downloadId;
                     break;
                 }
@@ -1424,6 +1425,9 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
                     exoPlayerManager.onStop();
                     if(response.nextEpisodes.data.size() > 0){
                         EpisodePresenter.getTvEpisodeDetails(response.nextEpisodes.data.get(0).slug, (int)APIConstants.API_COUNTRY_ID.getLongValue(), currentProfileId2);
+                        seasonNo = response.nextEpisodes.data.get(0).seasonNo;
+                        episode = response.nextEpisodes.data.get(0).episode;
+                        tempTvEpisodeSlug = response.nextEpisodes.data.get(0).slug;
                     }
                 });
             }
