@@ -30,6 +30,7 @@ import com.facebook.FacebookSdk;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.calvinia.ott_android.DownloadHandler;
 import com.calvinia.ott_android.R;
@@ -141,9 +142,9 @@ public class EpisodesRecycleViewAdapter extends RecyclerView.Adapter<EpisodesRec
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Recreated for every new holder, so the presenter and the viewHolder field always belong
-        // to the most recently created row. The stored holder and the returned one wrap the same
-        // item view, so their child views are identical.
+        // Recreated for every new holder, so the presenter and the viewHolder field belong to the
+        // most recently created row until a search download tap replaces the holder. The stored
+        // holder and the returned one wrap the same item view, so their child views are identical.
         EpisodePresenter = new EpisodeActivityPresenter(this);
         viewHolder = new ViewHolder(view);
         return new ViewHolder(view);
@@ -357,6 +358,9 @@ public class EpisodesRecycleViewAdapter extends RecyclerView.Adapter<EpisodesRec
                     // CDN URL.
                     switch (type) {
                         case "search":
+                            title = episodeList.get(position).getTitle();
+                            downloadPosterUrl = episodeList.get(position).getImage();
+                            viewHolder = holder;
                             EpisodePresenter.getTvEpisodeDetails(episodeList.get(position).getShareLink(), 1, currentProfileId);
                             break;
                         default:
@@ -434,7 +438,7 @@ public class EpisodesRecycleViewAdapter extends RecyclerView.Adapter<EpisodesRec
             if (apiTvEpisodeResponse.cdnDashUrl == null && apiTvEpisodeResponse.cdnUrl != null) {
                 episodeUrlSearch = apiTvEpisodeResponse.cdnUrl;
             }
-            // Drives the holder stored in onCreateViewHolder and the shared finalPackageName.
+            // Drives the holder stored by the latest search download tap and the shared finalPackageName.
             if (viewHolder.llDownloadContainer != null) {
                 if ("DOWNLOAD_START".equals(String.valueOf(viewHolder.llDownloadContainer.getTag()))) {
                     new DownloadHandler(activity, trackSelector.getParameters(), trackSelector, viewHolder.llDownloadContainer, viewHolder.downloadIcon, viewHolder.stateText, viewHolder.progressHorizontalPercentage, episodeUrlSearch, this, finalPackageName, null);
@@ -461,6 +465,8 @@ public class EpisodesRecycleViewAdapter extends RecyclerView.Adapter<EpisodesRec
      * profile id is stored.
      */
     private void getWatchHistoryData(String slug, Long tvShowId, Long episodeId, ViewHolder viewHolder) {
+        if (viewHolder.progressBar != null)
+            viewHolder.progressBar.setVisibility(View.GONE);
         SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         Long profileId = sharedPreferences.getLong("currentProfileId", 0);
         String currentProfileId = null;
@@ -541,7 +547,11 @@ public class EpisodesRecycleViewAdapter extends RecyclerView.Adapter<EpisodesRec
         final DocumentReference docRef = FirebaseFirestore.getInstance()
                 .collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document(String.valueOf(tvShowId))
                 .collection("contentDetails").document(String.valueOf(episodeId));
-        docRef.addSnapshotListener((snapshot, e) -> {
+        if (tvViews != null && tvViews.getTag() instanceof ListenerRegistration) {
+            ((ListenerRegistration) tvViews.getTag()).remove();
+            tvViews.setText("");
+        }
+        ListenerRegistration registration = docRef.addSnapshotListener((snapshot, e) -> {
             // On a listener error the previous text stays.
             if (e != null) {
 
@@ -555,6 +565,8 @@ public class EpisodesRecycleViewAdapter extends RecyclerView.Adapter<EpisodesRec
 
                 }
         });
+        if (tvViews != null)
+            tvViews.setTag(registration);
     }
 
     // to remove favourite from firebase
