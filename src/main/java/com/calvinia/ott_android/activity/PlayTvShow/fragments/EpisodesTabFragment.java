@@ -78,6 +78,11 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
     public View mMainView;
     public RecyclerView mEpisodeRecycleView;
     public final ArrayList<String> genre = new ArrayList<>();
+    private int recentRequestedPage = 0;
+    private boolean recentHasNextPage;
+    private boolean seasonHasNextPage;
+    private boolean seasonLoading;
+    private RecyclerView seasonScrollTarget;
 
     public EpisodesTabFragment() {
     }
@@ -168,12 +173,11 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
                         if (episodeData.cdnUrl != null)
                             cdnUrl = episodeData.cdnUrl;
                     }
-                    // genre is one fragment-wide list that is never cleared. Every model built
-                    // here holds that same list object, so each row sees the genres of every
-                    // episode added so far, and repeated calls keep appending.
+                    // Each row gets its own list holding only this episode's genres.
+                    ArrayList<String> episodeGenre = new ArrayList<>();
                     if (episodeData.genreList != null)
                         for (int i = 0; i < episodeData.genreList.size(); i++) {
-                            genre.add(episodeData.genreList.get(i).name);
+                            episodeGenre.add(episodeData.genreList.get(i).name);
                         }
                     // A missing name becomes "name" and a missing release date becomes "". The run
                     // time is turned into text by concatenation, so 42 becomes "42". slug is
@@ -187,7 +191,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
                             episodeData.allowDownload,
                             cdnUrl,
                             allPoster,
-                            genre,
+                            episodeGenre,
                             episodeData.description,
                             episodeData.type,
                             episodeData.seasonNo,
@@ -198,6 +202,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
             }
             // This runs only if the loop finishes. Any exception in the loop is printed, and the
             // previously set adapter stays on screen.
+            recentHasNextPage = response.episodes.hasNextPage;
             adapter = new EpisodesRecycleViewAdapter(getActivity(), getContext(), episodes,
                     response.id, response.seasonList, tvShowSlug, tvShowName, tvShowPoster);
             mEpisodeRecycleView.setAdapter(adapter);
@@ -218,7 +223,8 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // Load the next "Recent" page once the last episode becomes visible
-                if (!isSeasonPage && response.episodes.hasNextPage && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == episodes.size() - 1) {
+                if (!isSeasonPage && recentHasNextPage && page != recentRequestedPage && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == episodes.size() - 1) {
+                    recentRequestedPage = page;
                     presenter.getTvEpisodes(tvShowSlug, (int) APIConstants.API_COUNTRY_ID.getLongValue(), page, 10, null);
                 }
             }
@@ -295,6 +301,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
      */
     @Override
     public void displayData(APITvShowResponse.Episodes response) {
+        recentHasNextPage = response.hasNextPage;
         // Size is taken before adding. For example, 10 existing rows plus 5 new ones gives
         // notifyItemRangeInserted(10, 5).
         int startPosition = episodes.size();
@@ -358,6 +365,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
         // Any selection restarts paging from the first page.
         page = 1;
         seasonPage = 0;
+        recentRequestedPage = 0;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored profile id of 0 means no profile, so null is sent. The cast to int keeps only
         // the low 32 bits of the long id.
@@ -370,6 +378,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
         if (singleItemsId.get(position) != null) {
             selectedSeasonId = singleItemsId.get(position);
             isSeasonPage = true;
+            seasonLoading = true;
             seasonPresenter.getTvEpisodesBySeason(tvShowSlug, singleItemsId.get(position).intValue(), 1, seasonPage, 10, commonProfileId, DeviceType.MOBILE.getValue());
         } else {
             isSeasonPage = false;
@@ -383,9 +392,12 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
      */
     @Override
     public void displayData(APISeasonResponse response) {
+        seasonLoading = false;
+        seasonHasNextPage = Boolean.TRUE.equals(response.hasNextPage);
         if (seasonPage == 0) {
             episodes = new ArrayList<>();
         }
+        int startPosition = episodes.size();
 
         if (response.dataList.size() != 0) {
             try {
@@ -432,26 +444,35 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
                     }
                 }
 
-                // Season rows get a new adapter on every non-empty response, with a null season
-                // list.
-                adapter = new EpisodesRecycleViewAdapter(getActivity(), getContext(), episodes, tvShowId, null, tvShowSlug, tvShowName, tvShowPoster);
-                mEpisodeRecycleView.setAdapter(adapter);
+                // A first season page gets a new adapter with a null season list. Later pages are
+                // appended to the current adapter.
+                if (seasonPage == 0) {
+                    adapter = new EpisodesRecycleViewAdapter(getActivity(), getContext(), episodes, tvShowId, null, tvShowSlug, tvShowName, tvShowPoster);
+                    mEpisodeRecycleView.setAdapter(adapter);
+                } else {
+                    adapter.notifyItemRangeInserted(startPosition, episodes.size() - startPosition);
+                }
 
-                // One more listener is registered on each non-empty response. Every scroll event,
-                // in either direction, requests the next page while a season is selected and this
-                // response reported hasNextPage. No check is made for having reached the end of
-                // the list. These follow-up requests send a null profile id.
-                mEpisodeRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                    @Override
-                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        super.onScrolled(recyclerView, dx, dy);
-                        if (isSeasonPage && response.hasNextPage) {
-                            seasonPage++;
-                            seasonPresenter.getTvEpisodesBySeason(tvShowSlug, selectedSeasonId.intValue(), 1, seasonPage, 10, null, DeviceType.MOBILE.getValue());
+                // One listener is registered per recycler view. It requests the next page when a
+                // season is selected, the last row is visible, the latest response reported
+                // hasNextPage and no request is pending. These follow-up requests send a null
+                // profile id.
+                if (seasonScrollTarget != mEpisodeRecycleView) {
+                    seasonScrollTarget = mEpisodeRecycleView;
+                    mEpisodeRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                        @Override
+                        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                            super.onScrolled(recyclerView, dx, dy);
+                            if (isSeasonPage && seasonHasNextPage && !seasonLoading && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == episodes.size() - 1) {
+                                seasonLoading = true;
+                                seasonPage++;
+                                seasonPresenter.getTvEpisodesBySeason(tvShowSlug, selectedSeasonId.intValue(), 1, seasonPage, 10, null, DeviceType.MOBILE.getValue());
+                            }
                         }
-                    }
-                });
-                mEpisodeRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+                    });
+                }
+                if (seasonPage == 0)
+                    mEpisodeRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
             } catch (Exception e) {
                 e.printStackTrace();
