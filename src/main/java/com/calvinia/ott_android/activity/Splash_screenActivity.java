@@ -91,8 +91,7 @@ public class Splash_screenActivity extends Activity implements FindAllProfilesPr
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // 1 means no reading. It stays 1 below API 23, with no active network, or when the call
-        // throws, and only then is the dialog shown. The check passes only above 1000 kbps.
-        // Readings from 2 to 1000 fail without any dialog.
+        // throws. The check passes only above 1000 kbps; otherwise the dialog is shown.
         int bandwidth = 1;
 
         NetworkCapabilities nc = null;
@@ -104,7 +103,7 @@ public class Splash_screenActivity extends Activity implements FindAllProfilesPr
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (bandwidth == 1) {
+        if (bandwidth <= 1000) {
             new AlertDialog.Builder(this)
                     .setTitle("Network disconnected")
                     .setMessage("Cannot connect to Internet. Please check your network connection and try again")
@@ -123,7 +122,7 @@ public class Splash_screenActivity extends Activity implements FindAllProfilesPr
         // URL is kept for home.
         if (data.size() > 1) {
             hasMoreProfiles = true;
-        } else {
+        } else if (!data.isEmpty()) {
             selectedAvatar = data.get(0).avatar.avatarUrl;
         }
 
@@ -183,5 +182,7 @@ public class Splash_screenActivity extends Activity implements FindAllProfilesPr
 
     @Override
     public void onError(Exception exception) {
+        Toast.makeText(this, "Sorry, Unable to connect", Toast.LENGTH_SHORT).show();
+        finish();
     }
 }
