@@ -25,6 +25,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 import com.calvinia.ott_android.R;
 import com.calvinia.ott_android.activity.Chat.ChatListActivity;
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
@@ -56,6 +57,7 @@ import com.calvinia.ott_android.presenter.SeasonMediaPresenter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -391,14 +393,18 @@ public class ProgramDetailsActivity extends Fragment implements SeasonAdapter.se
     @Override
     public void displayProgramSeasonData(APIProgramDetailsResponse body, String errorMessage) {
         if (body != null) {
-            // Only exactly one season loads directly. Zero seasons or several seasons open the
-            // picker dialog.
+            // Only exactly one season loads directly. Zero seasons show the empty placeholder,
+            // and several seasons open the picker dialog.
             if (body.seasons.size() == 1) {
                 seasonPresenter.retrieveSeasonById(body.seasons.get(0).id);
                 mediaPresenter.getSeasonMedia(body.seasons.get(0).id);
                 getFollowCount(body.seasons.get(0).id);
                 // The follow button acts on this season.
                 selectedSeasonId = body.seasons.get(0).id;
+            } else if (body.seasons.isEmpty()) {
+                noEpi = true;
+                noDataImg.setVisibility(View.VISIBLE);
+                spinKitProgress.setVisibility(View.GONE);
             } else {
                 goToSelectSeasonDialog();
             }
@@ -441,8 +447,8 @@ public class ProgramDetailsActivity extends Fragment implements SeasonAdapter.se
         // The per-user document and the totalCount counter are written separately, not in one
         // batch, so either write can succeed alone.
         db.collection("season").document(String.valueOf(seasonId)).collection("user").document(String.valueOf(userId)).delete().addOnSuccessListener(unused -> followButton.setText("FOLLOW")).addOnFailureListener(e -> followButton.setText("FOLLOWED"));
-        // update() needs the season document to exist, and it is not created here.
-        db.collection("season").document(String.valueOf(seasonId)).update("totalCount", FieldValue.increment(-1));
+        // A merged set() creates the season document if it does not exist yet.
+        db.collection("season").document(String.valueOf(seasonId)).set(Collections.singletonMap("totalCount", FieldValue.increment(-1)), SetOptions.merge());
     }
 
     private void addFollow(int seasonId, Long userId) {
@@ -451,7 +457,7 @@ public class ProgramDetailsActivity extends Fragment implements SeasonAdapter.se
         // set() overwrites, so a repeat leaves the same user document. The increment below still
         // runs on every call.
         db.collection("season").document(String.valueOf(seasonId)).collection("user").document(String.valueOf(userId)).set(userFirebase).addOnSuccessListener(unused -> followButton.setText("FOLLOWED")).addOnFailureListener(e -> followButton.setText("FOLLOW"));
-        db.collection("season").document(String.valueOf(seasonId)).update("totalCount", FieldValue.increment(1));
+        db.collection("season").document(String.valueOf(seasonId)).set(Collections.singletonMap("totalCount", FieldValue.increment(1)), SetOptions.merge());
     }
 
     private void setFollowCount(int count) {
