@@ -69,8 +69,8 @@ public class ContestantAdapter extends RecyclerView.Adapter<ContestantAdapter.Ho
         if (arrayList.get(position).getVotingNumber() != null && holder.contestantId != null) {
             holder.contestantId.setText(String.valueOf(arrayList.get(position).getVotingNumber()));
         }
-        if(arrayList.get(position).isEliminated() && holder.closeMark != null){
-            holder.closeMark.setVisibility(View.VISIBLE);
+        if (holder.closeMark != null) {
+            holder.closeMark.setVisibility(arrayList.get(position).isEliminated() ? View.VISIBLE : View.GONE);
         }
         if (arrayList.get(position).getContestantUrl() != null) {
             Glide.with(context).load(arrayList.get(position).getContestantUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).centerInside().into(holder.contestantImage);
@@ -98,8 +98,13 @@ public class ContestantAdapter extends RecyclerView.Adapter<ContestantAdapter.Ho
         }
         // Each bind starts an asynchronous read of contestant/<contestantId>. The follower count
         // and its layout show only if the document exists and its count parses.
-        db.collection("contestant").document(String.valueOf(arrayList.get(position).getContestantId())).get().addOnSuccessListener(snapshot -> {
-            if (snapshot.exists()) {
+        String contestantKey = String.valueOf(arrayList.get(position).getContestantId());
+        holder.itemView.setTag(contestantKey);
+        if (holder.followLayout != null) {
+            holder.followLayout.setVisibility(View.GONE);
+        }
+        db.collection("contestant").document(contestantKey).get().addOnSuccessListener(snapshot -> {
+            if (snapshot.exists() && contestantKey.equals(holder.itemView.getTag())) {
 
                 FirebaseStatus firebaseStatus = snapshot.toObject(FirebaseStatus.class);
                 try {
