@@ -61,6 +61,7 @@ public class MainVerticalAdapter extends RecyclerView.Adapter<MainVerticalAdapte
         // Only categories with at least one video get a title and a nested list. A null or empty
         // category hides the whole row.
         if (categoryData != null && categoryData.size() > 0) {
+            holder.linearLayout.setVisibility(View.VISIBLE);
             if (holder.categoryName != null) {
                 holder.categoryName.setText(categoryName);
             }
