@@ -47,8 +47,7 @@ public class RoundDetailsAdapter extends RecyclerView.Adapter<RoundDetailsAdapte
         RoundCategoryModel categoryModel = arrayList.get(position);
         String categoryName = categoryModel.getTitle();
         ArrayList<ContestantItemModel> categoryData = categoryModel.getRoundCategoryData();
-        // A round with null or empty contestant data binds nothing, so its title and list are not
-        // touched.
+        // A round with null or empty contestant data shows an empty title and no list.
         if (categoryData != null && categoryData.size() > 0) {
             if (holder.categoryName != null) {
                 holder.categoryName.setTextColor(context.getResources().getColor(R.color.darker_gray));
@@ -63,6 +62,13 @@ public class RoundDetailsAdapter extends RecyclerView.Adapter<RoundDetailsAdapte
                 holder.recyclerView.setHasFixedSize(true);
                 holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
                 holder.recyclerView.setAdapter(singleItemRecycler);
+            }
+        } else {
+            if (holder.categoryName != null) {
+                holder.categoryName.setText("");
+            }
+            if (holder.recyclerView != null) {
+                holder.recyclerView.setAdapter(null);
             }
         }
 
