@@ -62,6 +62,12 @@ public class RoundContestantPresenter implements RoundContestantPresenterContrac
             }
         }
 
+        // A 401 or 403 gives null data and a null message, so the view refreshes the token.
+        if (response != null && (response.code() == 401 || response.code() == 403)) {
+            view.displayContestants(null, null);
+            return;
+        }
+
         // The error body is parsed with Gson into APIErrorResponse, showing error.description. An
         // empty body, a missing "error" object or a null response falls through to the generic
         // message.

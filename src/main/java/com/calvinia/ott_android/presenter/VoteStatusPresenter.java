@@ -58,8 +58,14 @@ public class VoteStatusPresenter implements VoteStatusPresenterContractor.Presen
             }
         }
 
-        // Handles non-200 replies, a null body or a null view. The description comes from the
-        // APIErrorResponse JSON, and the generic message is used if reading or parsing fails.
+        // A 401 or 403 gives null data and a null message, so the view refreshes the token.
+        if (response != null && (response.code() == 401 || response.code() == 403)) {
+            view.displayVoteStatus(null, null);
+            return;
+        }
+
+        // Handles other non-200 replies, a null body or a null view. The description comes from
+        // the APIErrorResponse JSON, and the generic message is used if reading or parsing fails.
         try {
             String jsonString = response.errorBody().string();
             APIErrorResponse responseObject = new APIErrorResponse();

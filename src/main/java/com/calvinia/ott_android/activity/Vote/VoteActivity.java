@@ -205,7 +205,7 @@ public class VoteActivity extends AppCompatActivity implements
 
     @Override
     public void displayContestants(List<APIContestantListResponse> contestants, String error) {
-        // A null list always triggers a token refresh, whatever the error says.
+        // A null list with an error shows the error; a null list without one triggers a token refresh.
         if (contestants != null) {
             ArrayList<VoteSliderItemModel> voteSliderList = new ArrayList<>();
             for (int i = 0; i < contestants.size(); i++) {
@@ -238,6 +238,9 @@ public class VoteActivity extends AppCompatActivity implements
             // they stay visible until one of those two paths finishes.
             backgroundView.setVisibility(View.GONE);
             spinKitProgress.setVisibility(View.GONE);
+        } else if (error != null) {
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+            spinKitProgress.setVisibility(View.GONE);
         }else{
             replaceToken();
         }
@@ -265,6 +268,9 @@ public class VoteActivity extends AppCompatActivity implements
             } else {
                 voteTimePresenter.getVotingTime(token);
             }
+        } else if (error != null) {
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+            spinKitProgress.setVisibility(View.GONE);
         }else{
             replaceToken();
         }
