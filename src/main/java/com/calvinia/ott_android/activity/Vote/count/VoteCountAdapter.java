@@ -2,6 +2,7 @@ package com.calvinia.ott_android.activity.Vote.count;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,8 @@ public class VoteCountAdapter extends RecyclerView.Adapter<VoteCountAdapter.Hori
     @Override
     public void onBindViewHolder(@NonNull HorizontalVieHolder holder, int position) {
 
-        // Only added items touch the holder here. For other items, tickIcon and imageView are not
-        // reset in this method.
+        // Added items show the tick and image. For other items, tickIcon and imageView are reset
+        // to the state they had when the holder was created.
         if(arrayList.get(position).isAdded()){
             holder.tickIcon.setVisibility(View.VISIBLE);
             // A null image URL falls back to the voted_icon_new drawable. A non-null but empty URL
@@ -65,6 +66,11 @@ public class VoteCountAdapter extends RecyclerView.Adapter<VoteCountAdapter.Hori
             }
 
         }
+        else {
+            holder.tickIcon.setVisibility(holder.defaultTickVisibility);
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(holder.defaultImage);
+        }
     }
 
     @Override
@@ -74,10 +80,14 @@ public class VoteCountAdapter extends RecyclerView.Adapter<VoteCountAdapter.Hori
 
     public static class HorizontalVieHolder extends RecyclerView.ViewHolder{
         public ImageView imageView,tickIcon;
+        final int defaultTickVisibility;
+        final Drawable defaultImage;
         public HorizontalVieHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);
             tickIcon = itemView.findViewById(R.id.tickIcon);
+            defaultTickVisibility = tickIcon.getVisibility();
+            defaultImage = imageView.getDrawable();
         }
     }
 }
