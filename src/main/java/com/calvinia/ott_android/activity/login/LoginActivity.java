@@ -529,11 +529,15 @@ public class LoginActivity extends AppCompatActivity implements NumberRegisterPr
         getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(MyFirebaseToken, resultList.firebaseToken).apply();
         getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(MyRefreshToken, resultList.refreshToken).apply();
         getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(MyUserName, resultList.name).apply();
-        getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putLong(MyUserId, resultList.userId).apply();
+        if (resultList.userId != null) {
+            getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putLong(MyUserId, resultList.userId).apply();
+        }
         getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(MyUserRole, resultList.role).apply();
         getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(LoginType, resultList.login_type).apply();
         getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(isLogged, true).apply();
-        getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putLong(currentProfileId, resultList.profileId).apply();
+        if (resultList.profileId != null) {
+            getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putLong(currentProfileId, resultList.profileId).apply();
+        }
         getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putString(currentProfileName, resultList.name).apply();
         getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(MySubscribeState, resultList.isSubscribed).apply();
 
@@ -626,7 +630,7 @@ public class LoginActivity extends AppCompatActivity implements NumberRegisterPr
                 } else {
                     // Only "PROFILE" and "COMPLETED" are handled. "COMPLETED" clears the back
                     // stack above the splash screen.
-                    switch (resultList.userAccountStatus) {
+                    switch (resultList.userAccountStatus != null ? resultList.userAccountStatus : "") {
 
                         case "PROFILE":
                             i = new Intent(this, NameSubmissionActivity.class);
@@ -645,6 +649,11 @@ public class LoginActivity extends AppCompatActivity implements NumberRegisterPr
 
                             break;
                     }
+                }
+
+                if (i == null) {
+                    Toast.makeText(LoginActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Added to whichever screen was chosen above.
