@@ -956,6 +956,7 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
                 if (apiVideoChannelResponse.type != null)
                     videoType = apiVideoChannelResponse.type;
 
+                genre.clear();
                 if (apiVideoChannelResponse.genres != null) {
                     for (int i = 0; i < apiVideoChannelResponse.genres.size(); i++) {
                         genre.add(apiVideoChannelResponse.genres.get(i).name);
@@ -986,7 +987,7 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
                 });
 
                 // load details of the requested episode or the first video
-                if (apiVideoChannelResponse.videos.data.get(0).slug != null) {
+                if (!apiVideoChannelResponse.videos.data.isEmpty() && apiVideoChannelResponse.videos.data.get(0).slug != null) {
                     // get currentProfileId of shared preference
                     SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                     long currentProfileId = sharedPreferences.getLong("currentProfileId", 0);
@@ -1216,10 +1217,11 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
             // if the current video url matches with downloaded video's cdnUrl
             List<Download> downloadList = DBManager.getInstance().getMainDB().getDownloadDao().getAllDownloads();
 
-            // The first download whose stored URL equals the plain CDN URL (not the DASH one)
+            // The first download whose stored URL equals the DASH URL or the plain CDN URL
             // supplies the download id. The loop stops at that first match.
+            downloadId = null;
             for (Download download : downloadList) {
-                if (download.videoUrl.equals(apiVideoDetailsResponse.cdnUrl)) {
+                if (download.videoUrl.equals(apiVideoDetailsResponse.cdnDashUrl) || download.videoUrl.equals(apiVideoDetailsResponse.cdnUrl)) {
                     downloadId = download.downloadId;
                     break;
                 }
