@@ -30,6 +30,7 @@ import com.facebook.FacebookSdk;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.calvinia.ott_android.DownloadHandler;
 import com.calvinia.ott_android.R;
@@ -143,6 +144,9 @@ public class VideosRecycleViewAdapter extends RecyclerView.Adapter<VideosRecycle
         // A new selector is created per bind. DownloadHandler calls and displayVideoData use the
         // one from the latest bind.
         trackSelector = new DefaultTrackSelector(context.getApplicationContext());
+        if (holder.progressBar != null) {
+            holder.progressBar.setVisibility(View.GONE);
+        }
         getWatchHistoryData(videoList.get(position).getShareLink(), videoChannelId, videoList.get(position).getId(), holder);
 
         // Set Video Views
@@ -323,6 +327,9 @@ public class VideosRecycleViewAdapter extends RecyclerView.Adapter<VideosRecycle
                     if (type.equals("search")) {
                         // The search rows have no CDN URL of their own. Details are fetched first,
                         // and the download starts in displayVideoData once the URL arrives.
+                        title = videoList.get(position).getTitle();
+                        downloadPosterUrl = videoList.get(position).getImage();
+                        viewHolder = holder;
                         videoPresenter = new VideoChannelActivityPresenter(this);
                         videoPresenter.getVideoDetails(videoList.get(position).getShareLink(), (int) APIConstants.API_COUNTRY_ID.getLongValue(), finalCurrentProfileId, DeviceType.MOBILE.getValue());
                     } else {
@@ -447,8 +454,8 @@ public class VideosRecycleViewAdapter extends RecyclerView.Adapter<VideosRecycle
     /**
      * The search download path resumes here after getVideoDetails. The DASH URL is preferred and
      * cdnUrl is the fallback. If both are null, videoUrlSearch keeps its previous value. The
-     * handler is attached to the viewHolder field, which is the holder from the most recent
-     * onCreateViewHolder call, not necessarily the row that was tapped.
+     * handler is attached to the viewHolder field, which the download click sets to the tapped
+     * row's holder.
      */
     @Override
     public void displayVideoData(APIVideoDetailsResponse response, String poster) {
@@ -675,14 +682,17 @@ public class VideosRecycleViewAdapter extends RecyclerView.Adapter<VideosRecycle
     }
 
     /**
-     * Each bind adds a new snapshot listener and discards the returned registration. Listeners
-     * from earlier binds keep writing to the TextView they captured. A stored count of 1200 shows
+     * Each bind removes the listener previously registered for the same TextView and adds a new
+     * snapshot listener, keeping its registration on the view. A stored count of 1200 shows
      * as "1200 views". Errors and missing documents leave the text unchanged.
      */
     private void setCount(TextView mViewCount,  Integer vId, Long vChannelId) {
 
         final DocumentReference docRef = FirebaseFirestore.getInstance().collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document(String.valueOf(vChannelId)).collection("contentDetails").document(String.valueOf(vId));
-        docRef.addSnapshotListener((snapshot, e) -> {
+        if (mViewCount != null && mViewCount.getTag(R.id.tvViews) instanceof ListenerRegistration) {
+            ((ListenerRegistration) mViewCount.getTag(R.id.tvViews)).remove();
+        }
+        ListenerRegistration registration = docRef.addSnapshotListener((snapshot, e) -> {
             if (e != null) {
                 return;
             }
@@ -693,6 +703,9 @@ public class VideosRecycleViewAdapter extends RecyclerView.Adapter<VideosRecycle
                 }
             }
         });
+        if (mViewCount != null) {
+            mViewCount.setTag(R.id.tvViews, registration);
+        }
 
     }
 
