@@ -80,6 +80,9 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
     public boolean isPlaylistPage = false;
     public int playListPage = 0;
     public final ArrayList<String> genre = new ArrayList<>();
+    private boolean isLoadingVideos = false;
+    private APIVideoChannelResponse.Videos lastVideos;
+    private boolean isLoadingPlayList = false;
 
     /**
      * Both the channel response and the slug go through the arguments Bundle, so they come back
@@ -206,11 +209,14 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
             // The channel path always starts a fresh list. Paging through displayVideosData then
             // appends to this same list.
             videos = new ArrayList<>();
+            isLoadingVideos = false;
+            lastVideos = response.videos;
 
             for (APIVideoChannelResponse.Datum datum : response.videos.data) {
 
                 String poster = null;
                 List<Poster> posters = new ArrayList<>();
+                ArrayList<String> datumGenre = new ArrayList<>();
                 String videoUrl = null;
 
                 if (datum.posters != null) {
@@ -237,10 +243,8 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
 
                 if (datum.genre != null) {
                     for (int i = 0; i < datum.genre.size(); i++) {
-                        // genre is a single field list shared by every model built here. It
-                        // collects the genres of all data items and keeps growing across calls,
-                        // because it is never cleared.
-                        genre.add(datum.genre.get(i).name);
+                        // Each data item gets its own genre list.
+                        datumGenre.add(datum.genre.get(i).name);
                     }
                 }
 
@@ -262,7 +266,7 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
                         true,
                         videoUrl,
                         posters,
-                        genre,
+                        datumGenre,
                         datum.description,
                         datum.type,
                         datum.playlist,
@@ -273,6 +277,7 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
 
             adapter = new VideosRecycleViewAdapter(getActivity(), getContext(), videos, response.id, response.playlists, videoSlug, vChannelName, vChannelPoster);
             mEpisodeRecycleView.setAdapter(adapter);
+            mEpisodeRecycleView.clearOnScrollListeners();
             mEpisodeRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -281,11 +286,10 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
                     LinearLayoutManager layoutManager = (LinearLayoutManager) mEpisodeRecycleView.getLayoutManager();
 
                     // Load the next page once the last item becomes visible
-                    if (!isPlaylistPage && layoutManager.findLastVisibleItemPosition() == videos.size() - 1) {
-                        // This flag comes from the channel response captured when the listener was
-                        // added. It does not change as later pages are appended through
-                        // displayVideosData.
-                        if (response.videos.hasNextPage) {
+                    if (!isPlaylistPage && !isLoadingVideos && layoutManager.findLastVisibleItemPosition() == videos.size() - 1) {
+                        // This flag comes from the most recent channel or page response.
+                        if (lastVideos.hasNextPage) {
+                            isLoadingVideos = true;
                             videosPresenter.getVideos(videoSlug, (int) APIConstants.API_COUNTRY_ID.getLongValue(), page, 10, profileId);
                         }
                     }
@@ -324,6 +328,7 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
     @Override
     public void displayPlayListData(APIPlayListResponse response) {
 
+        isLoadingPlayList = false;
         // Playlist page 0 is the first page of a new selection, so the list starts over. Later
         // pages append to the existing rows.
         if (playListPage == 0) {
@@ -374,6 +379,7 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
                 // an id. It must be non-null here.
                 adapter = new VideosRecycleViewAdapter(getActivity(), getContext(), videos, vChannelId.intValue(), null, videoSlug, vChannelName, vChannelPoster);
                 mEpisodeRecycleView.setAdapter(adapter);
+                mEpisodeRecycleView.clearOnScrollListeners();
                 mEpisodeRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -383,7 +389,10 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
                         long profileId = prefs.getLong("currentProfileId", 0);
                         Integer currentProfileId = profileId != 0 ? (int) profileId : null;
 
-                        if (isPlaylistPage && response.hasNextPage) {
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) mEpisodeRecycleView.getLayoutManager();
+                        if (isPlaylistPage && !isLoadingPlayList && response.hasNextPage
+                                && layoutManager.findLastVisibleItemPosition() == videos.size() - 1) {
+                            isLoadingPlayList = true;
                             playListPage++;
                             playListPresenter.getVideosByPlayList(videoSlug, selectedPlayListId.intValue(), 1, playListPage, 10, currentProfileId, DeviceType.MOBILE.getValue());
                         }
@@ -408,6 +417,8 @@ public class VideosTabFragment extends Fragment implements AdapterView.OnItemSel
 
     @Override
     public void displayVideosData(APIVideoChannelResponse.Videos videos) {
+        isLoadingVideos = false;
+        lastVideos = videos;
         int start = this.videos.size();
         for (APIVideoChannelResponse.Datum datum : videos.data) {
 
