@@ -186,7 +186,7 @@ public class DetailsOverviewMovieActivity  extends Activity implements PlayMovie
                     Intent intent = new Intent(this, LoginTvActivity.class);
                     startActivity(intent);
                 }
-                else {
+                else if (movieResponse != null) {
                     if (isAddedToWatchList) {
                         removeFromFirebaseWatchList(movieResponse);
                     } else {
@@ -284,6 +284,7 @@ public class DetailsOverviewMovieActivity  extends Activity implements PlayMovie
      */
     public void playTrailer(final String mediaUrl) {
         try {
+            releasePlayer();
             player = new SimpleExoPlayer.Builder(this).build();
             exoPlayerView = findViewById(R.id.trailer);
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -393,6 +394,7 @@ public class DetailsOverviewMovieActivity  extends Activity implements PlayMovie
                     videoType = response.type;
                 }
 
+                genre.clear();
                 if(response.genreList!=null){
                     for (int i = 0; i < response.genreList.size(); i++) {
                         genre.add(response.genreList.get(i).name);
@@ -519,6 +521,7 @@ public class DetailsOverviewMovieActivity  extends Activity implements PlayMovie
                         // are dropped. Both groups are added even when one is empty.
                         List<Poster> listLand =new ArrayList<>();
                         List<Poster> listPort =new ArrayList<>();
+                        posterDataModels.clear();
                         if(response.allPosters !=null && !response.allPosters.isEmpty()) {
                             for (int i = 0; i < response.allPosters.size(); i++) {
                                 if(response.allPosters.get(i).orientation.equals(OrientationType.LANDSCAPE.getValue())) {
