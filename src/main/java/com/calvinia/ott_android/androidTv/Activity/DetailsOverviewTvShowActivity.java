@@ -159,7 +159,7 @@ public class DetailsOverviewTvShowActivity extends Activity implements TvShowPre
                 if (packageName.equals(PackageType.DEFAULT.getValue())) {
                     Intent intent = new Intent(this, LoginTvActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (responseTV != null) {
                     // The toggle direction comes from isAddedToWatchList, which changes only in
                     // the Firestore success callbacks. A failed write leaves the button state as
                     // it was.
@@ -174,6 +174,7 @@ public class DetailsOverviewTvShowActivity extends Activity implements TvShowPre
     }
 
     public static SimpleExoPlayer player;
+    private Timer timer;
 
     public void releasePlayer() {
         if (player != null) {
@@ -281,6 +282,7 @@ public class DetailsOverviewTvShowActivity extends Activity implements TvShowPre
 
     public void playTrailer(String url) {
         try {
+            releasePlayer();
             player = new SimpleExoPlayer.Builder(this).build();
             exoPlayerView = findViewById(R.id.trailer);
             DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
@@ -361,7 +363,10 @@ public class DetailsOverviewTvShowActivity extends Activity implements TvShowPre
     private void setLastPlayBackPosition() {
         // The Timer runs on its own thread, starts at once and repeats every 500 ms while a non-ad
         // player exists.
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -434,6 +439,8 @@ public class DetailsOverviewTvShowActivity extends Activity implements TvShowPre
                     videoType = response.type;
                 }
 
+                genre.clear();
+                genreTemp.clear();
                 for (int i = 0; i < response.genreList.size(); i++) {
                     genre.add(response.genreList.get(i).name);
                     genreTemp.add(response.genreList.get(i).name);
@@ -599,6 +606,7 @@ public class DetailsOverviewTvShowActivity extends Activity implements TvShowPre
                 title = new Title(response.title.english,response.title.sinhala,response.title.tamil);
 
                 playButton.setOnClickListener(v -> {
+                    releasePlayer();
                     Intent newIntent = new Intent(this, TvPlayerActivity.class);
                     // videoUrl is static and is read when the button is clicked, not when the
                     // listener is attached.
@@ -691,6 +699,14 @@ public class DetailsOverviewTvShowActivity extends Activity implements TvShowPre
         // the user returns here.
         super.onStart();
         getWatchHistoryData();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void addToFirebaseWatchList(APITvShowResponse response) {
