@@ -240,8 +240,8 @@ public class LoginTvActivity extends Activity implements SignInTvPresenterContra
 
     /**
      * Signs into Firebase with the custom token saved in displayTvData; an empty string is used if
-     * none was saved. On success the dialog closes and the next screen opens; on failure only a
-     * toast is shown.
+     * none was saved. On success the dialog closes and the next screen opens; on failure the
+     * dialog closes and a toast is shown.
      */
     private void loggedToFirebase(List<APIFindAllResponse> contentList) {
         SharedPreferences sharedpreferences = this.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -262,6 +262,7 @@ public class LoginTvActivity extends Activity implements SignInTvPresenterContra
                         startActivity(intent);
                         finish();
                     } else {
+                        progressDialog.dismiss();
                         Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
                 });
