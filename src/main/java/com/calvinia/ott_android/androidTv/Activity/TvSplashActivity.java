@@ -95,9 +95,9 @@ public class TvSplashActivity extends Activity implements FindAllProfilesPresent
             e.printStackTrace();
             bdWidth = 1;
         }
-        // The dialog appears only for the value 1. A reported 0, or anything up to 1000 kbps,
-        // returns false without a dialog.
-        if(bdWidth == 1){
+        // The dialog appears for any value up to 1000 kbps, including a reported 0, and the
+        // check returns false.
+        if(bdWidth <= 1000){
             new AlertDialog.Builder(this)
                     .setTitle("Network disconnected")
                     .setMessage("Cannot connect to Internet. Please " +
@@ -120,6 +120,7 @@ public class TvSplashActivity extends Activity implements FindAllProfilesPresent
 
     @Override
     public void onError(Exception throwable) {
-
+        Toast.makeText(this, "Sorry, Unable to connect", Toast.LENGTH_SHORT).show();
+        finish();
     }
 }
