@@ -39,7 +39,9 @@ import com.calvinia.ott_android.firebase.model.PosterDataModel;
 import com.calvinia.ott_android.firebase.model.Title;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Leanback rows screen with one episode card per row. onCreate builds the rows from static state
@@ -59,6 +61,8 @@ public class EpisodesTvFragment extends RowsFragment {
 
     public ArrayList<EpisodesAdapterModel> episodes;
     public Long tvShowId;
+    private final Map<Object, Title> episodeTitles = new IdentityHashMap<>();
+    private final Map<Object, List<PosterDataModel>> episodePosters = new IdentityHashMap<>();
 
 
     /**
@@ -150,8 +154,8 @@ public class EpisodesTvFragment extends RowsFragment {
                     intent.putExtra("episode", selectedVideo.getEpisodeNumber());
                     intent.putExtra("season_no", selectedVideo.getSeasonId());
                     intent.putStringArrayListExtra("genre",genre);
-                    intent.putExtra("posters",new Gson().toJson(posterDataModels));
-                    intent.putExtra("title",new Gson().toJson(title));
+                    intent.putExtra("posters",new Gson().toJson(episodePosters.get(selectedVideo)));
+                    intent.putExtra("title",new Gson().toJson(episodeTitles.get(selectedVideo)));
                     intent.putExtra("slug",tvShowName);
                     intent.putExtra("content_slug",selectedVideo.getShareLink());
 
@@ -195,8 +199,9 @@ public class EpisodesTvFragment extends RowsFragment {
             try {
                 // posterDataModels gains a landscape entry and a portrait entry for every episode
                 // that has posters, so three such episodes give six entries. title is overwritten
-                // each time, so it ends with the last named episode.
+                // each time; each card keeps its own posters and title for the click.
                 for (APITvShowResponse.EpisodeData data : response.episodes.data) {
+                    int firstPoster = posterDataModels.size();
                     List<Poster> posters_plandscape = new ArrayList<>();
                     List<Poster> posters_portrait = new ArrayList<>();
                     if (data.posterList != null) {
@@ -260,6 +265,8 @@ public class EpisodesTvFragment extends RowsFragment {
                     // A missing name shows as "name" and a missing release date as an empty
                     // string. runTime is turned into text, so a null run time becomes "null".
                     EpisodesAdapterModel episodesAdapterModel = new EpisodesAdapterModel(data.id, data.name == null ? "name" : data.name, image_url, data.releaseDate != null ? data.releaseDate : "", "" + data.runTime, data.slug, data.allowDownload, cdn_url, posterList, data.type, data.seasonNo, data.episode);
+                    episodeTitles.put(episodesAdapterModel, title);
+                    episodePosters.put(episodesAdapterModel, new ArrayList<>(posterDataModels.subList(firstPoster, posterDataModels.size())));
 
 
 
@@ -338,6 +345,7 @@ public void startSearchRecycleView(APISearchByContentResponse response){
                     title = new Title(content.name, "", "");
                 }
 
+                int firstPoster = posterDataModels.size();
                 List<Poster> posters_plandscape = new ArrayList<>();
                 List<Poster> posters_portrait = new ArrayList<>();
                 if (content.posters != null) {
@@ -365,6 +373,8 @@ public void startSearchRecycleView(APISearchByContentResponse response){
                 // number, so a click sends the content id as the episode extra. The first argument
                 // converts the id to a Long.
                 EpisodesAdapterModel episodesAdapterModel = new EpisodesAdapterModel(Long.valueOf(content.id.longValue()), content.name == null ? "name" : content.name, image_url, content.releaseDate != null ? content.releaseDate : "", "" + content.runTime, content.slug, content.allowDownload, cdn_url, posterList, content.type, content.seasonNo, content.id);
+                episodeTitles.put(episodesAdapterModel, title);
+                episodePosters.put(episodesAdapterModel, new ArrayList<>(posterDataModels.subList(firstPoster, posterDataModels.size())));
 
                 listRowAdapter.add(episodesAdapterModel);
 
@@ -435,6 +445,7 @@ public void  getSeasonsList(APISeasonResponse response){
                     }
                 }
 
+                int firstPoster = posterDataModels.size();
                 List<Poster> posters_plandscape = new ArrayList<>();
                 List<Poster> posters_portrait = new ArrayList<>();
                 if (data.posterList != null) {
@@ -463,6 +474,8 @@ public void  getSeasonsList(APISeasonResponse response){
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(episodeCardPresenter);
 
                 EpisodesAdapterModel episodesAdapterModel = new EpisodesAdapterModel(data.id, data.name == null ? "name" : data.name, image_url, data.releaseDate != null ? data.releaseDate : "", "" + data.run_time, data.slug, data.allowDownload, cdn_url, posterList, data.type, data.seasonNo, data.episode);
+                episodeTitles.put(episodesAdapterModel, title);
+                episodePosters.put(episodesAdapterModel, new ArrayList<>(posterDataModels.subList(firstPoster, posterDataModels.size())));
 
                 listRowAdapter.add(episodesAdapterModel);
 
