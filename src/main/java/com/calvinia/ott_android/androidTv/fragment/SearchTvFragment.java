@@ -63,6 +63,8 @@ public class SearchTvFragment extends VerticalGridFragment
 
     public String maturityRating;
 
+    private String currentSearchText = "";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,6 +161,7 @@ public class SearchTvFragment extends VerticalGridFragment
      * searches from page 0.
      */
     public void sendSearchRequest(String searchText) {
+        currentSearchText = searchText;
         if (searchText.length() == 0) {
             getEmptyList();
             page = 0;
@@ -180,8 +183,15 @@ public class SearchTvFragment extends VerticalGridFragment
                 ((SearchTvActivity) getActivity()).topTitle.setText("Search Term '" + searchText + "'");
             } catch (Exception e) {
             }
-            // mainPresenter is only set in onCreate, so calls made before that send no search.
+            // mainPresenter is first set in onCreate, so calls made before that send no search.
             if (mainPresenter != null) {
+                // Each text gets its own presenter, whose answer is shown only while that text is
+                // still the current one, so a slower answer to an earlier text cannot replace it.
+                mainPresenter = new SearchFragmentPresenter((response, packageName) -> {
+                    if (searchText.equals(currentSearchText)) {
+                        displayData(response, packageName);
+                    }
+                });
                 mainPresenter.search(searchText, page, pageSize,
                         maturityRating,
                         DeviceType.TV.getValue());
@@ -371,6 +381,9 @@ public class SearchTvFragment extends VerticalGridFragment
 
     @Override
     public void displayTopSearchData(APISearchResponse response) {
+        if (!currentSearchText.isEmpty()) {
+            return;
+        }
         addDataToRecycleView(response);
     }
 
