@@ -73,19 +73,28 @@ public class SelectProfileSettingsTvFragment extends RowsFragment implements Fin
     public void displayData(List<APIFindAllResponse> apiFindAllResponse) {
         try {
             SharedPreferences sharedPreferencesProfileId = getActivity().getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-            // This is read before the writes below overwrite it, so the flagged card is the
+            // This is read before the writes below may overwrite it, so the flagged card is the
             // profile that was current before this load, not the first entry. It is 0 when nothing
             // was stored.
             long currentProfileId = sharedPreferencesProfileId.getLong("currentProfileId", 0);
-            // The first entry is always stored as current, replacing any earlier choice. An empty
-            // list throws here and lands in the catch, so no row or adapter is shown.
-            sharedPreferencesProfileId.edit().putLong("currentProfileId", apiFindAllResponse.get(0).id).apply();
-            sharedPreferencesProfileId.edit().putString("currentProfileName", apiFindAllResponse.get(0).name).apply();
-            sharedPreferencesProfileId.edit().putInt("currentProfileAge", apiFindAllResponse.get(0).age).apply();
-            sharedPreferencesProfileId.edit().putString("currentProfileGender", apiFindAllResponse.get(0).genderType).apply();
-            sharedPreferencesProfileId.edit().putString("currentMaturity", apiFindAllResponse.get(0).maturityRating).apply();
-            // A null avatar on the first entry also throws here, before any card is built.
-            sharedPreferencesProfileId.edit().putInt("currentAvatarId", apiFindAllResponse.get(0).avatar.avatarId).apply();
+            boolean currentFound = false;
+            for (APIFindAllResponse profile : apiFindAllResponse) {
+                if (Long.valueOf(currentProfileId).equals(profile.id)) {
+                    currentFound = true;
+                }
+            }
+            // The first entry is stored as current only when the stored profile is not in the
+            // list. An empty list then throws here and lands in the catch, so no row or adapter
+            // is shown.
+            if (!currentFound) {
+                sharedPreferencesProfileId.edit().putLong("currentProfileId", apiFindAllResponse.get(0).id).apply();
+                sharedPreferencesProfileId.edit().putString("currentProfileName", apiFindAllResponse.get(0).name).apply();
+                sharedPreferencesProfileId.edit().putInt("currentProfileAge", apiFindAllResponse.get(0).age).apply();
+                sharedPreferencesProfileId.edit().putString("currentProfileGender", apiFindAllResponse.get(0).genderType).apply();
+                sharedPreferencesProfileId.edit().putString("currentMaturity", apiFindAllResponse.get(0).maturityRating).apply();
+                // A null avatar on the first entry also throws here, before any card is built.
+                sharedPreferencesProfileId.edit().putInt("currentAvatarId", apiFindAllResponse.get(0).avatar.avatarId).apply();
+            }
             SettingsProfileCardPresenter cardPresenter = new SettingsProfileCardPresenter();
             ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
             if (apiFindAllResponse.size() != 0) {
