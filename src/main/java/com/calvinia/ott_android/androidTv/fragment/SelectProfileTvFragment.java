@@ -73,19 +73,27 @@ public class SelectProfileTvFragment extends RowsFragment implements FindAllProf
     public void displayData(List<APIFindAllResponse> apiFindAllResponse) {
         try {
             SharedPreferences sharedPreferencesProfileId = getActivity().getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-            // This must be read before the writes below. They overwrite it with the first entry,
+            // This must be read before the writes below. They may overwrite it with the first entry,
             // and the flag must mark the earlier choice. The default of 0 applies when nothing was
             // stored.
             long currentProfileId = sharedPreferencesProfileId.getLong("currentProfileId", 0);
-            // The first entry always becomes current, whichever profile was chosen before. An
+            boolean currentFound = false;
+            for (APIFindAllResponse profile : apiFindAllResponse) {
+                if (Long.valueOf(currentProfileId).equals(profile.id)) {
+                    currentFound = true;
+                }
+            }
+            // The first entry becomes current only when the stored profile is not in the list. An
             // empty list throws at get(0) and ends in the catch, so no row or adapter appears.
-            sharedPreferencesProfileId.edit().putLong("currentProfileId", apiFindAllResponse.get(0).id).apply();
-            sharedPreferencesProfileId.edit().putString("currentProfileName", apiFindAllResponse.get(0).name).apply();
-            sharedPreferencesProfileId.edit().putInt("currentProfileAge", apiFindAllResponse.get(0).age).apply();
-            sharedPreferencesProfileId.edit().putString("currentProfileGender", apiFindAllResponse.get(0).genderType).apply();
-            sharedPreferencesProfileId.edit().putString("currentMaturity", apiFindAllResponse.get(0).maturityRating).apply();
-            // A null avatar on the first entry throws here, before any card exists.
-            sharedPreferencesProfileId.edit().putInt("currentAvatarId", apiFindAllResponse.get(0).avatar.avatarId).apply();
+            if (!currentFound) {
+                sharedPreferencesProfileId.edit().putLong("currentProfileId", apiFindAllResponse.get(0).id).apply();
+                sharedPreferencesProfileId.edit().putString("currentProfileName", apiFindAllResponse.get(0).name).apply();
+                sharedPreferencesProfileId.edit().putInt("currentProfileAge", apiFindAllResponse.get(0).age).apply();
+                sharedPreferencesProfileId.edit().putString("currentProfileGender", apiFindAllResponse.get(0).genderType).apply();
+                sharedPreferencesProfileId.edit().putString("currentMaturity", apiFindAllResponse.get(0).maturityRating).apply();
+                // A null avatar on the first entry throws here, before any card exists.
+                sharedPreferencesProfileId.edit().putInt("currentAvatarId", apiFindAllResponse.get(0).avatar.avatarId).apply();
+            }
             SelectProfileCardPresenter cardPresenter = new SelectProfileCardPresenter();
             ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
             if (apiFindAllResponse.size() != 0) {
