@@ -121,21 +121,27 @@ public class TvCastItemsFragment extends RowsFragment implements TvShowPresenter
             }
 
 
-            // The actor loops run only when castMemberList has entries, so actors appear only
-            // alongside a non-empty cast member list.
+        }
+
+        // The actor loops run whether or not castMemberList has entries.
+        if (apiTvShowResponse.specialActorsList != null) {
             for (APITvShowResponse.SpecialActor specialActor : apiTvShowResponse.specialActorsList) {
                 if (specialActor.role.equals(CastMembersRole.ACTOR.getValue())) {
                     CastAdapterModel castMemberObj = new CastAdapterModel(specialActor.id, specialActor.name, specialActor.iconImageUrl, specialActor.role);
                     actorsAdapter.add(castMemberObj);
                 }
             }
+        }
 
+        if (apiTvShowResponse.actorsList != null) {
             for (APITvShowResponse.Actor actor : apiTvShowResponse.actorsList) {
                 if (actor.role.equals(CastMembersRole.ACTOR.getValue())) {
                     CastAdapterModel castMemberObj = new CastAdapterModel(actor.id, actor.name, actor.iconImageUrl, actor.role);
                     actorsAdapter.add(castMemberObj);
                 }
             }
+        }
+        if (actorsAdapter.size() > 0) {
             mRowsAdapter.add(new ListRow(header, actorsAdapter));
         }
         // The adapter is set even when no row was added, so an empty cast list shows an empty rows
