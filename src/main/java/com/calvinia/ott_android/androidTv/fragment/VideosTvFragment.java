@@ -37,7 +37,9 @@ import com.calvinia.ott_android.firebase.model.PosterDataModel;
 import com.calvinia.ott_android.firebase.model.Title;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class VideosTvFragment extends RowsFragment {
 
@@ -52,10 +54,12 @@ public class VideosTvFragment extends RowsFragment {
     public String vChannelName;
     public Long vChannelId;
     public List<PosterDataModel> posterDataModels = new ArrayList<>();
+    private final Map<Object, Title> itemTitles = new IdentityHashMap<>();
+    private final Map<Object, List<PosterDataModel>> itemPosters = new IdentityHashMap<>();
 
     /**
      * Opens login for users on the default package. Otherwise it opens the player with the clicked
-     * item's URLs and ids, plus channel-level genre, poster and title data.
+     * item's URLs, ids, poster and title data, plus channel-level genre data.
      */
     public final class ItemViewClickedListener implements OnItemViewClickedListener {
 
@@ -92,13 +96,11 @@ public class VideosTvFragment extends RowsFragment {
                     intent.putExtra("video_id", vChannelId);
                     intent.putExtra("episode", adapterModel.getEpisodeNumber());
                     intent.putExtra("season_no", adapterModel.getSeasonId());
-                    // The genre, posters and title extras come from fragment-wide fields filled
-                    // while the rows were built, not from the clicked item. posterDataModels holds
-                    // two entries for every item that had posters, and title holds the last named
-                    // item that was processed.
+                    // The genre extra comes from the fragment-wide field filled while the rows
+                    // were built. The posters and title extras are those kept for the clicked item.
                     intent.putStringArrayListExtra("genre", genre);
-                    intent.putExtra("posters", new Gson().toJson(posterDataModels));
-                    intent.putExtra("title", new Gson().toJson(title));
+                    intent.putExtra("posters", new Gson().toJson(itemPosters.get(adapterModel)));
+                    intent.putExtra("title", new Gson().toJson(itemTitles.get(adapterModel)));
                     intent.putExtra("slug", vChannelName);
                     intent.putExtra("content_slug", adapterModel.getShareLink());
 
@@ -167,6 +169,17 @@ public class VideosTvFragment extends RowsFragment {
      */
     private void setupEventListeners() {
         setOnItemViewClickedListener(new ItemViewClickedListener());
+    }
+
+    private void keepItemData(VideosAdapterModel model, Title itemTitle, List<Poster> landscapePosters,
+                              List<Poster> portraitPosters, boolean hasPosters) {
+        List<PosterDataModel> models = new ArrayList<>();
+        if (hasPosters) {
+            models.add(new PosterDataModel(landscapePosters, OrientationType.LANDSCAPE.getValue()));
+            models.add(new PosterDataModel(portraitPosters, OrientationType.PORTRAIT.getValue()));
+        }
+        itemPosters.put(model, models);
+        itemTitles.put(model, itemTitle);
     }
 
 
@@ -296,6 +309,8 @@ public class VideosTvFragment extends RowsFragment {
                             details.playlist,
                             details.video);
                     listRowAdapter.add(adapterModel);
+                    keepItemData(adapterModel, details.name != null ? title : null, landscapePosters,
+                            portraitPosters, details.posters != null && !details.posters.isEmpty());
                     ListRow row = new ListRow(null, listRowAdapter);
                     rowsAdapter.add(row);
                 }
@@ -412,6 +427,8 @@ public class VideosTvFragment extends RowsFragment {
                             video.seasonNo,
                             video.id);
                     listRowAdapter.add(adapterModel);
+                    keepItemData(adapterModel, video.name != null ? title : null, landscapePosters,
+                            portraitPosters, video.posters != null && !video.posters.isEmpty());
                     ListRow row = new ListRow(null, listRowAdapter);
                     rowsAdapter.add(row);
                 }
@@ -536,6 +553,8 @@ public class VideosTvFragment extends RowsFragment {
                             seasons.playlist,
                             seasons.video);
                     listRowAdapter.add(adapterModel);
+                    keepItemData(adapterModel, seasons.name != null ? title : null, landscapePosters,
+                            portraitPosters, seasons.posters != null && !seasons.posters.isEmpty());
                     ListRow row = new ListRow(null, listRowAdapter);
                     rowsAdapter.add(row);
                 }
