@@ -152,6 +152,9 @@ public class WatchListTvFragment extends RowsFragment implements OnItemViewClick
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A failed task shows nothing and leaves the loading page visible.
                         if (task.isSuccessful()) {
                             for (QueryDocumentSnapshot document : task.getResult()) {
@@ -208,6 +211,7 @@ public class WatchListTvFragment extends RowsFragment implements OnItemViewClick
                                 ((WatchListTvActivity) getActivity()).hideNoDataFrame();
                             }
                             ((WatchListTvActivity) getActivity()).hideOnLoadPage();
+                            mRowsAdapter.clear();
                             mRowsAdapter.add(new ListRow(headerItem[0], listRowAdapterWatchList));
                             setAdapter(mRowsAdapter);
                         }
