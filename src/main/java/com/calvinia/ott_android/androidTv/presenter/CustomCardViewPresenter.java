@@ -2,6 +2,7 @@ package com.calvinia.ott_android.androidTv.presenter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -22,6 +23,9 @@ import com.calvinia.ott_android.constants.ImageType;
 import com.calvinia.ott_android.constants.OrientationType;
 import com.calvinia.ott_android.firebase.response.watchHistory;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Landscape cards for MoviesAdapterModel items, showing title, poster and a watch-progress value
  * read from Firestore.
@@ -29,6 +33,8 @@ import com.calvinia.ott_android.firebase.response.watchHistory;
 public class CustomCardViewPresenter extends Presenter {
     public static int CARD_WIDTH = 300;
     public static int CARD_HEIGHT = 150;
+
+    private final Map<CustomCardView, MoviesAdapterModel> boundItems = new WeakHashMap<>();
 
 
     /**
@@ -58,8 +64,10 @@ public class CustomCardViewPresenter extends Presenter {
         MoviesAdapterModel moviesAdapterModel = (MoviesAdapterModel) item;
         CustomCardView customCardView = (CustomCardView) viewHolder.view;
 
-        // The progress lookup is asynchronous and updates this card view whenever its callback
-        // completes, after binding has returned.
+        // The progress lookup is asynchronous and updates this card view when its callback
+        // completes, after binding has returned, only if the view still shows this item.
+        boundItems.put(customCardView, moviesAdapterModel);
+        customCardView.progressBar.setVisibility(View.GONE);
         getWatchHistoryData(moviesAdapterModel, customCardView);
 
         // This stays empty when no poster matches, and then Glide only shows the placeholder.
@@ -112,7 +120,7 @@ public class CustomCardViewPresenter extends Presenter {
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                            if (task.isSuccessful()) {
+                            if (task.isSuccessful() && boundItems.get(customCardView) == moviesAdapterModel) {
                                 DocumentSnapshot document = task.getResult();
                                 if (document.exists()) {
                                     watchHistory watchHistoryResponse = document.toObject(watchHistory.class);
