@@ -3,6 +3,7 @@ package com.calvinia.ott_android.androidTv.presenter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.Presenter;
@@ -90,6 +91,11 @@ public class EpisodeCardPresenter extends Presenter {
                                      Long tvShowId ,
                                      Long episodeId ,
                                      CustomCardView cardView) {
+        // The card may be reused for another episode, so hide its progress and mark this lookup;
+        // a late answer for the earlier episode then leaves the card alone.
+        final Object bindToken = new Object();
+        cardView.setTag(bindToken);
+        cardView.progressBar.setVisibility(View.GONE);
         // read the current profile id
         SharedPreferences sharedPreferences = FacebookSdk.getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Zero is the default when no profile is stored, and no lookup is made then.
@@ -112,6 +118,9 @@ public class EpisodeCardPresenter extends Presenter {
                     .whereEqualTo("contentDetailSlug" , shareLink)
                     .get()
                     .addOnCompleteListener(task -> {
+                        if (cardView.getTag() != bindToken) {
+                            return;
+                        }
                         if (task.isSuccessful()) {
                             // Each matching entry sets the progress in turn, so the last one in
                             // result order is what shows.
