@@ -54,11 +54,13 @@ public class SettingsProfileCardPresenter extends Presenter {
                     .error(mDefaultCardImage)
                     .into(cardView.getMainImageView());
 
-            // Only selected profiles set a background; other profiles leave the card's background
-            // as it already is.
+            // Selected profiles get the border background; other profiles get back leanback's
+            // default card background.
             if(moviesAdapterModel.isSelected()){
                 // select the border with background
                 cardView.setBackgroundResource(R.drawable.blue_border_square_design);
+            } else {
+                cardView.setBackgroundResource(R.color.lb_basic_card_bg_color);
             }
         }
     }
