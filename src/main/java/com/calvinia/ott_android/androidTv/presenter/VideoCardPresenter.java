@@ -3,6 +3,7 @@ package com.calvinia.ott_android.androidTv.presenter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.BaseCardView;
@@ -77,6 +78,10 @@ public class VideoCardPresenter extends Presenter {
      * is saved.
      */
     private void getWatchHistoryData(String shareLink, Long currentChannelId, Integer videoId, CustomCardView cardView) {
+        // Hide progress left from the item this card showed before and mark the current request.
+        cardView.progressBar.setVisibility(View.GONE);
+        final Object bindToken = new Object();
+        cardView.setTag(bindToken);
         SharedPreferences prefs = FacebookSdk.getApplicationContext().getSharedPreferences(
                 "MyPrefs", Context.MODE_PRIVATE);
         // 0 is the default when the key is absent and is treated as "no profile".
@@ -100,6 +105,9 @@ public class VideoCardPresenter extends Presenter {
                     .whereEqualTo("contentDetailSlug", shareLink)
                     .get()
                     .addOnCompleteListener(task -> {
+                        if (cardView.getTag() != bindToken) {
+                            return;
+                        }
                         if (task.isSuccessful()) {
                             // Each matching document sets the progress in turn, so the last one
                             // returned wins.
