@@ -56,7 +56,7 @@ public interface TvShowDetailsApiInterface {
                                                        @Query("device-type") String device_type,
                                                        @Query("keywords") ArrayList<Long> keywords,
                                                        @Query("page") Integer page,
-                                                       @Query("page-size ") Integer page_size,
+                                                       @Query("page-size") Integer page_size,
                                                        @Query("profile-id") @Nullable String profile_id);
 
     int API_GET_TV_EPISODE_BY_SEASON = 4;
