@@ -35,6 +35,9 @@ public class ErrorDialog extends DialogFragment {
     public Button sessionTwo;
     public ArrayList<ScreenLimit> data;
 
+    public ErrorDialog() {
+    }
+
     /**
      * With no data, the dialog shows the message and one close button.
      */
