@@ -143,7 +143,7 @@ public class FindScreenLimit {
                 .collection("contents")
                 .document(documentId)
                 .update(updates)
-                .addOnCompleteListener(task -> callback.onAddCallback(documentId))
+                .addOnSuccessListener(aVoid -> callback.onAddCallback(documentId))
                 .addOnFailureListener(e -> {
                     // Handle the failure
                     callback.onAddCallback(null);
@@ -159,7 +159,7 @@ public class FindScreenLimit {
     }
 
     /**
-     * Deletes every expired screen. After a deletion, the re-read in removeScreen delivers the
+     * Deletes the first expired screen; the re-read handles any others. After a deletion, the re-read in removeScreen delivers the
      * result, so the callback here runs only when none has expired.
      */
     public void analyzeDataScreen(ScreenCallback callback, ArrayList<ScreenLimit> list) {
@@ -183,6 +183,7 @@ public class FindScreenLimit {
                 if (elapsedMinutes < 0) {
                     isDetected = true;
                     removeScreen(list.get(i).getDocumentId(), callback);
+                    break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
