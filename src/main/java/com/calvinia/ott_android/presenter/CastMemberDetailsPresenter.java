@@ -70,12 +70,14 @@ public class CastMemberDetailsPresenter implements CastMemberDetailsPresenterCon
             RetrofitResponseInterface responseInterface = new RetrofitResponseInterface<APICastMemberContentResponse>() {
                 @Override
                 public void onRetrofitSuccess(Call<APICastMemberContentResponse> call, Response<APICastMemberContentResponse> response, int requestCode) {
-                    // Only a 200 with a body reaches the view. Any other HTTP response is dropped
-                    // without calling onError, so the screen gets neither data nor an error.
+                    // Only a 200 with a body reaches the view as data. Any other HTTP response is
+                    // reported to the view as an error.
                     if(response!=null && response.code()==200 && requestCode == 2 && response.body()!=null){
                         if(view!=null){
                             view.displayCastMemberMovies(response.body());
                         }
+                    } else if(view!=null){
+                        view.onError(new Exception("Retrofit failed"));
                     }
                 }
 
@@ -110,6 +112,8 @@ public class CastMemberDetailsPresenter implements CastMemberDetailsPresenterCon
                         if(view!=null){
                             view.displayCastMemberTvShows(response.body());
                         }
+                    } else if(view!=null){
+                        view.onError(new Exception("Retrofit failed"));
                     }
                 }
 
@@ -144,6 +148,8 @@ public class CastMemberDetailsPresenter implements CastMemberDetailsPresenterCon
                         if(view!=null){
                             view.displayContents(response.body());
                         }
+                    } else if(view!=null){
+                        view.onError(new Exception("Retrofit failed"));
                     }
                 }
 
@@ -160,11 +166,13 @@ public class CastMemberDetailsPresenter implements CastMemberDetailsPresenterCon
 
     @Override
     public void onRetrofitSuccess(Call<APICastMemberResponse> call, Response<APICastMemberResponse> response, int requestCode) {
-        // As with the lists, a non-200 profile response produces no view callback at all.
+        // As with the lists, a non-200 profile response is reported to the view as an error.
         if(response!=null && response.code()==200 && requestCode == 1 && response.body()!=null){
             if(view!=null){
                 view.displayData(response.body());
             }
+        } else if(requestCode == 1 && view!=null){
+            view.onError(new Exception("Retrofit failed"));
         }
     }
 
