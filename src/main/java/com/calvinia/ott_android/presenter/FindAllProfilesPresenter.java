@@ -63,11 +63,13 @@ public class FindAllProfilesPresenter implements FindAllProfilesPresenterContrac
             }
         }
 
-        view.onServerIssue();
+        if (view != null)
+            view.onServerIssue();
     }
 
     @Override
     public void onRetrofitFailed(Call<List<APIFindAllResponse>> call, int requestCode) {
-        view.onError(new Exception("Retrofit failed"));
+        if (view != null)
+            view.onError(new Exception("Retrofit failed"));
     }
 }
