@@ -42,8 +42,11 @@ public class FreePackageSelectionPresenter implements FreePackageSelectionPresen
             }
         }
 
-        // Reached for a non-200 code, another request code, an empty body or a missing view. The
-        // server's "error" field is shown.
+        // Reached for a non-200 code, another request code, an empty body or a missing view. With
+        // a view present, the server's "error" field is shown.
+        if (view == null) {
+            return;
+        }
         try {
             JSONObject jObjError = new JSONObject(response.errorBody().string());
             view.displayPackageResponse(null, jObjError.getString("error"));
@@ -55,7 +58,8 @@ public class FreePackageSelectionPresenter implements FreePackageSelectionPresen
     @Override
     public void onRetrofitFailed(Call<APIPaymentResponse> call, int requestCode) {
         // A transport failure shows the same fixed message as an unreadable error body.
-        view.displayPackageResponse(null, "something went wrong");
+        if (view != null)
+            view.displayPackageResponse(null, "something went wrong");
     }
 
     @Override
@@ -80,7 +84,8 @@ public class FreePackageSelectionPresenter implements FreePackageSelectionPresen
 
         } catch (Exception e) {
             // Any exception while building the request shows the fixed message.
-            view.displayPackageResponse(null, "something went wrong");
+            if (view != null)
+                view.displayPackageResponse(null, "something went wrong");
         }
           }
 }
