@@ -73,6 +73,8 @@ public class HomeFragmentPresenter implements HomeFragPresenterContractor.Presen
                     view.displayScreenData(response.body());
                 }
             }
+        } else {
+            view.onError();
         }
     }
 
