@@ -97,12 +97,14 @@ public class MovieActivityPresenter implements PlayMoviePresenterContractor.Pres
             } else {
                 // The error body is read as raw JSON and its "error" field is shown as a string. A
                 // missing field or unreadable body gives the generic message. These view calls are
-                // not posted to the main looper; they run on the executor thread.
+                // posted to the main looper.
+                Handler mainHandler = new Handler(RootApplication.getAppContext().getMainLooper());
                 try {
                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                    view.displayData(null, jsonObject.getString("error"), null);
+                    String error = jsonObject.getString("error");
+                    mainHandler.post(() -> view.displayData(null, error, null));
                 } catch (Exception e) {
-                    view.displayData(null, "Something went wrong",null);
+                    mainHandler.post(() -> view.displayData(null, "Something went wrong",null));
                 }
             }
         });
