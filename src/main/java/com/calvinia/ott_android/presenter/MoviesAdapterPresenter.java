@@ -89,9 +89,9 @@ public class MoviesAdapterPresenter implements MoviesAdapterPresenterContractor.
                     new RetrofitResponseInterface<APIWatchListResponse>() {
                         @Override
                         public void onRetrofitSuccess(Call<APIWatchListResponse> call, Response<APIWatchListResponse> response, int requestCode) {
-                            // The view is notified only when the response object itself is null. A
-                            // normal reply, successful or not, triggers no callback.
-                            if (response == null) {
+                            // The view is notified only when the server accepts the item (a 2xx
+                            // reply).
+                            if (response != null && response.isSuccessful()) {
                                 if (view != null) {
                                     view.notifyUi(null);
                                 }
