@@ -112,6 +112,9 @@ public class ReportProblemPresenter implements ReportProblemPresenterContractor.
 
                 @Override
                 public void onRetrofitFailed(Call<APIProblemResponse> call, int requestCode) {
+                    if (view != null) {
+                        view.displaySubmitData(null, "something went wrong");
+                    }
                 }
             }, 2);
 
@@ -168,6 +171,9 @@ public class ReportProblemPresenter implements ReportProblemPresenterContractor.
 
                 @Override
                 public void onRetrofitFailed(Call<APIProblemResponse> call, int requestCode) {
+                    if (view != null) {
+                        view.displaySubmitData(null, "something went wrong");
+                    }
                 }
             }, 3);
 
@@ -205,5 +211,8 @@ public class ReportProblemPresenter implements ReportProblemPresenterContractor.
 
     @Override
     public void onRetrofitFailed(Call<APIFindAllProblemsResponse> call, int requestCode) {
+        if (view != null) {
+            view.displayFindAllProblemsData(null, "something went wrong");
+        }
     }
 }
