@@ -33,10 +33,12 @@ public class ScreenMenuPresenter  implements ScreenMenuPresenterContractor.Prese
 
     @Override
     public void onRetrofitSuccess(Call<List<APIScreenMenuResponse>> call, Response<List<APIScreenMenuResponse>> response, int requestCode) {
-        // Only an HTTP 200 with a body and request code 3 reaches the view. Any other response is
-        // dropped without calling the view.
+        // Only an HTTP 200 with a body and request code 3 reaches the view as data. Any other response
+        // reaches the view as a null list with a fixed message.
         if (response != null && response.code() == HttpURLConnection.HTTP_OK && requestCode == 3 && response.body() != null) {
             view.displayData(response.body(),null);
+        } else {
+            view.displayData(null, "Something went wrong");
         }
     }
 
