@@ -55,10 +55,10 @@ public class SignInTvPresenter implements SignInTvPresenterContractor.Presenter,
                     }
                 }
 
-                // Network failures while fetching a code produce no view call.
+                // Network failures while fetching a code reach the view as a null code with a generic message.
                 @Override
                 public void onRetrofitFailed(Call<APIRokuCodeResponse> call, int requestCode) {
-
+                    view.displayCode(null, "Something went wrong");
                 }
             }, 1);
         } catch (Exception e) {
