@@ -83,9 +83,9 @@ public class TvShowActivityPresenter implements TvShowPresenterContractor.Presen
                     String errorResponse = response.errorBody().string();
                     JSONObject jsonObject = new JSONObject(errorResponse);
                     String error = jsonObject.getString("error");
-                    view.displayData(null, error,null);
+                    new Handler(RootApplication.getAppContext().getMainLooper()).post(() -> view.displayData(null, error,null));
                 }catch (Exception e){
-                    view.displayData(null, "Something went wrong", null);
+                    new Handler(RootApplication.getAppContext().getMainLooper()).post(() -> view.displayData(null, "Something went wrong", null));
                 }
             }
         });
