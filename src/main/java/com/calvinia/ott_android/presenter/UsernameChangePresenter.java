@@ -34,7 +34,7 @@ public class UsernameChangePresenter implements UserNameChangePresenterContracto
         if (
                 response!=null
                 && response.code()==200
-                && requestType == 2
+                && requestType == 14
         ) {
             if (response.body()!=null){
                 if (view!=null) {
