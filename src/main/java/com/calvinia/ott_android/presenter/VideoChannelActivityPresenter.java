@@ -63,9 +63,10 @@ public class VideoChannelActivityPresenter implements VideoChannelPresenterContr
                     // Expects a top-level "error" string in the error JSON. Anything else leads to
                     // the generic message.
                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                    view.displayData(null, jsonObject.getString("error"), null);
+                    String error = jsonObject.getString("error");
+                    new Handler(Looper.getMainLooper()).post(() -> view.displayData(null, error, null));
                 } catch (Exception e) {
-                    view.displayData(null, "Something went wrong", null);
+                    new Handler(Looper.getMainLooper()).post(() -> view.displayData(null, "Something went wrong", null));
                 }
             }
         });
