@@ -172,6 +172,10 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
      * nothing.
      */
     public boolean isAllDataNotConfigured = true;
+    /**
+     * Source of the streaming player, kept so onStop can release its ads loader with the player.
+     */
+    private MediaSourceManager mediaSourceManager;
 
     public ExoPlayerManager(DefaultTrackSelector trackSelector, PlayerView mPlayerView, ImageView imageView, Context context, String videoUrl, String downloadId, Activity activity, String vttUrl, ArrayList<CuePoint> cuePointList, ImageView hdIcon) {
         this.trackSelector = trackSelector;
@@ -184,9 +188,10 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
         this.cuePointList = cuePointList;
         this.hdIcon = hdIcon;
 
-        // The thumbnail sheet is fetched synchronously while the manager is being constructed.
+        // The thumbnail sheet is fetched on a worker thread started while the manager is being
+        // constructed.
         if(vttUrl != null) {
-            readVttFile(vttUrl);
+            new Thread(() -> readVttFile(vttUrl)).start();
         }
 
         presenter = new SeasonEpisodePresenter(this);
@@ -255,7 +260,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
                         downloadRequest,
                         ((RootApplication) this.activity.getApplication()).buildDataSourceFactory());
             } else {
-                MediaSourceManager mediaSourceManager = new MediaSourceManager(this.context, this.videoUrl, this.getmPlayerView(), mPlayer, drmData, ExoPlayerManager.adsUrl);
+                mediaSourceManager = new MediaSourceManager(this.context, this.videoUrl, this.getmPlayerView(), mPlayer, drmData, ExoPlayerManager.adsUrl);
                 drmMediaSource = mediaSourceManager.getMediaSource();
             }
 
@@ -394,32 +399,40 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
                         }
                     }
 
-                    // Reposts every 500 ms and never stops on its own. Once the player is null,
-                    // the checks above simply do nothing.
-                    mHandler.postDelayed(this, 500);
+                    // Reposts every 500 ms until the activity is destroyed. Once the player is
+                    // null, the checks above simply do nothing.
+                    if (!activity.isDestroyed()) {
+                        mHandler.postDelayed(this, 500);
+                    }
                 }
             }, 500);
         }
     }
 
     private void setLastPlayBackPosition() {
-        new Timer().schedule(new TimerTask() {
+        Timer lastPlayBackTimer = new Timer();
+        lastPlayBackTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (isLastPlayBackSet || activity.isDestroyed()) {
+                    lastPlayBackTimer.cancel();
+                    return;
+                }
+                // The player may only be used on the main thread.
+                activity.runOnUiThread(() -> {
                 if (mPlayer != null && !mPlayer.isPlayingAd() && !isLastPlayBackSet) {
 
                     // A stored position at or past the current duration is never used as a resume
                     // point.
                     if(playBackPosition<mPlayer.getDuration()) {
-                        new Thread(() -> {
                             lastWatchedPositionInMilliSecond = playBackPosition;
                             mPlayer.seekTo(playBackPosition);
                             mPlayer.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
                             mPlayer.setPlayWhenReady(true);
                             isLastPlayBackSet = true;
-                        });
                     }
                 }
+                });
             }
         }, 0, 500);
     }
@@ -621,6 +634,11 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
                 increaseViewCount();
                 handler.removeCallbacks(runnable);
             } catch (Exception ignore) {
+            }
+            // The ads loader goes with the player; startPlayer builds a new one.
+            if (mediaSourceManager != null) {
+                mediaSourceManager.release();
+                mediaSourceManager = null;
             }
             // The view is detached before release, and mPlayer is set to null afterwards. The
             // pollers check mPlayer for null, so the cue, screen-limit and watch-history loops
@@ -1469,11 +1487,11 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
 
         try {
             // Only IOException is caught. A second or third line of a different shape throws an
-            // array index exception out of the constructor.
+            // array index exception out of the worker thread.
             String newUrl = url.replace("example-vod-bucket/destination", "https://cdn.example");
             // Relaxes the thread policy so the blocking network read below may run on the calling
-            // thread, which is the constructor's thread. The relaxed policy stays in force on that
-            // thread afterwards.
+            // thread, which is the worker thread started by the constructor. The relaxed policy
+            // stays in force on that thread afterwards.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
@@ -1603,15 +1621,23 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
         }
     }
 
+    private Timer remainingTimeTimer;
+
     @SuppressLint("SetTextI18n")
     private void getRemainingTime() {
-        if (isAllDataNotConfigured) {
+        if (isAllDataNotConfigured && remainingTimeTimer == null) {
             Timer timerForCurrentTime = new Timer();
-            // Refreshes every 500 ms for the life of the manager. Errors from a missing view or a
-            // released player are logged on each tick.
+            remainingTimeTimer = timerForCurrentTime;
+            // Refreshes every 500 ms on the main thread until the activity is destroyed. Errors
+            // from a missing view or a released player are logged on each tick.
             timerForCurrentTime.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    if (activity.isDestroyed()) {
+                        timerForCurrentTime.cancel();
+                        return;
+                    }
+                    activity.runOnUiThread(() -> {
                     try {
                         exo_duration = (activity.findViewById(R.id.exo_time));
                         // Each term is truncated to whole seconds before subtracting. For example,
@@ -1630,6 +1656,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
                     } catch (Exception ignore) {
                         ignore.printStackTrace();
                     }
+                    });
                 }
             }, 0, 500);
         }
