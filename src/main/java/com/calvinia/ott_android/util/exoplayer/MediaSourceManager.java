@@ -44,6 +44,7 @@ public class MediaSourceManager {
     public static final String cloudFrontPolicy = "cloudFrontPolicy";
     public static final String cloudFrontSignature="cloudFrontSignature";
     public static final String cloudFrontKeyPairId="cloudFrontKeyPairId";
+    private ImaAdsLoader mAdsLoader;
 
 
     public MediaSourceManager(Context context,
@@ -137,11 +138,14 @@ public class MediaSourceManager {
         }
 
         // The ads loader must have the player set before the player prepares the AdsMediaSource.
+        // It is kept so that release() can free it with the player.
         ImaAdsLoader adsLoader = new ImaAdsLoader.Builder(this.context).build();
+        mAdsLoader = adsLoader;
         adsLoader.setPlayer(this.mPlayer);
 
-        // Ad media is fetched through the same factory as the content, cookie included.
-        DataSource.Factory adDataSourceFactory = dataSourceFactory;
+        // Ad media is fetched through a factory with the content's settings but no cookie.
+        DataSource.Factory adDataSourceFactory = new DefaultDataSourceFactory(context, null,
+                new DefaultHttpDataSourceFactory("ExoPlayer", null, 8000, 8000, true));
         // The player view hosts the ad UI overlay.
         AdsMediaSource mAdsMediaSource = new AdsMediaSource(
                 mContentMediaSource,
@@ -152,6 +156,18 @@ public class MediaSourceManager {
                 this.mPlayerView);
 
         return mAdsMediaSource;
+    }
+
+    /**
+     * Detaches and releases the ads loader built by getMediaSource, if any. Call it when the
+     * player is released.
+     */
+    public void release() {
+        if (mAdsLoader != null) {
+            mAdsLoader.setPlayer(null);
+            mAdsLoader.release();
+            mAdsLoader = null;
+        }
     }
 
 
