@@ -230,10 +230,12 @@ public class ProgramContestantsActivity extends AppCompatActivity implements Pro
                 addTab(seasonList.get(j).getSeasonName(), seasonList.get(j).getSeasonId());
             }
 
-            // Requires at least one season; an empty season list throws here.
-            firstSeasonId = seasonList.get(0).getSeasonId();
+            // With no seasons there is nothing to select.
+            if (!seasonList.isEmpty()) {
+                firstSeasonId = seasonList.get(0).getSeasonId();
 
-            selectPage(firstSeasonId, 0);
+                selectPage(firstSeasonId, 0);
+            }
         } else {
             Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         }
