@@ -111,8 +111,8 @@ public class SplashActivity extends Activity implements APIVersionPresenterContr
                     IS_WANT_TO_UPDATE = !currentVersion.equals(responseData.androidVersion);
                     // compare the second part of the dotted version strings
                     String majorVersionApp = responseData.androidVersion.replace(" ", "").split("[.]")[1];
-                    // Both versions need at least one dot, or indexing [1] throws, and that is not
-                    // caught below. For "1.4.2" against "1.5.0", "4" differs from "5", giving
+                    // Both versions need at least one dot, or indexing [1] throws; that is caught
+                    // below and UPDATE_TYPE keeps its value. For "1.4.2" against "1.5.0", "4" differs from "5", giving
                     // UPDATE_TYPE 1. For "1.4.2" against "1.4.3", UPDATE_TYPE is 0 while
                     // IS_WANT_TO_UPDATE is true.
                     String currentMajorVersionApp = currentVersion.replace(" ", "").split("[.]")[1];
@@ -122,7 +122,7 @@ public class SplashActivity extends Activity implements APIVersionPresenterContr
                         UPDATE_TYPE = 1;
                     }
 
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
