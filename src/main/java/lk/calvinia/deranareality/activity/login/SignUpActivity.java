@@ -107,11 +107,19 @@ public class SignUpActivity extends AppCompatActivity implements SignUpPresenter
                 e.printStackTrace();
                 Toast.makeText(this, getString(R.string.common_error_msg), Toast.LENGTH_SHORT).show();
             }
+        } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onError(Exception e) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
