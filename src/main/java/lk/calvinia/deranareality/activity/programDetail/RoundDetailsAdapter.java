@@ -46,8 +46,7 @@ public class RoundDetailsAdapter extends RecyclerView.Adapter<RoundDetailsAdapte
         // The title uses the round id, not the row position, for example "Round 3".
         String title = "Round " + mainCategoryModel.getRoundId();
         ArrayList<ContestantItemModel> singleItem = mainCategoryModel.getRoundCategoryData();
-        // Rows with a null or empty contestant list are not bound, so a recycled holder keeps
-        // whatever it showed last.
+        // Rows with a null or empty contestant list show only the title and an empty list.
         if (singleItem != null && singleItem.size() > 0) {
             if (holder.categoryName != null) {
                 holder.categoryName.setTextColor(context.getResources().getColor(R.color.darker_gray));
@@ -61,6 +60,13 @@ public class RoundDetailsAdapter extends RecyclerView.Adapter<RoundDetailsAdapte
                 holder.recyclerView.setHasFixedSize(true);
                 holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 holder.recyclerView.setAdapter(itemAdapter);
+            }
+        } else {
+            if (holder.categoryName != null) {
+                holder.categoryName.setText(title);
+            }
+            if (holder.recyclerView != null) {
+                holder.recyclerView.setAdapter(null);
             }
         }
     }
