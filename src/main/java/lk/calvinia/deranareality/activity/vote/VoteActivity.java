@@ -345,6 +345,10 @@ public class VoteActivity extends AppCompatActivity implements
 
             // A reCAPTCHA token is requested only once the carousel is ready.
             callBotDetection();
+        } else if (error != null) {
+            //Display error message
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+            spinKitProgress.setVisibility(View.GONE);
         } else {
             //replace with new token
             replaceToken();
@@ -360,7 +364,7 @@ public class VoteActivity extends AppCompatActivity implements
         SharedPreferences sharedPrefLogin = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         String accessToken = sharedPrefLogin.getString("MyAccessToken", "");
 
-        // A null list means a token refresh. An empty list, or one with no enabled round, shows
+        // A null list without an error means a token refresh. An empty list, or one with no enabled round, shows
         // the next voting time instead.
         if (voteStatus != null) {
             if (voteStatus.size() > 0) {
@@ -386,6 +390,10 @@ public class VoteActivity extends AppCompatActivity implements
                 //Voting time for next vote
                 voteTimePresenter.getVotingTime(accessToken);
             }
+        } else if (error != null) {
+            //Display error message
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+            spinKitProgress.setVisibility(View.GONE);
         } else {
             //replace with new token
             replaceToken();
