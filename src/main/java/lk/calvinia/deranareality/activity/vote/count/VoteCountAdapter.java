@@ -45,7 +45,7 @@ public class VoteCountAdapter extends RecyclerView.Adapter<VoteCountAdapter.Hori
     @Override
     public void onBindViewHolder(@NonNull HorizontalVieHolder holder, int position) {
 
-        // Rows for items not marked as added are left unchanged.
+        // Rows for items not marked as added have the tick hidden and the image cleared.
         if (arrayList.get(position).isAdded()) {
             holder.tickIcon.setVisibility(View.VISIBLE);
             // With no image URL, the voted icon drawable is shown instead.
@@ -54,6 +54,9 @@ public class VoteCountAdapter extends RecyclerView.Adapter<VoteCountAdapter.Hori
             } else {
                 Glide.with(context).load(R.drawable.voted_icon_new).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
             }
+        } else {
+            holder.tickIcon.setVisibility(View.INVISIBLE);
+            Glide.with(context).clear(holder.imageView);
         }
     }
 
