@@ -48,11 +48,13 @@ public class VerifyOtpPresenter implements VerifyOtpPresenterContractor.Presente
     }
 
     /**
-     * A failure with no HTTP response calls no view method.
+     * A failure with no HTTP response reports the generic message.
      */
     @Override
     public void onRetrofitFailed(Call<APIOtpResponse> call, int requestCode) {
-
+        if (view != null) {
+            view.displayData(null, "something went wrong");
+        }
     }
 
     @Override
