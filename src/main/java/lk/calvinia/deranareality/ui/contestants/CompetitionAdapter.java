@@ -90,6 +90,10 @@ public class CompetitionAdapter extends RecyclerView.Adapter<CompetitionAdapter.
                    }
                });
 
+           } else {
+               Glide.with(holder.itemView).clear(holder.imgView);
+               holder.imgView.setOnClickListener(null);
+               holder.followButton.setOnClickListener(null);
            }
 
         } else {
