@@ -1,5 +1,6 @@
 package lk.calvinia.deranareality.ui.contestants;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,17 +81,20 @@ public class ContestantsFragment extends Fragment implements ProgramListPresente
                 competitionItemModelArrayList.add(new CompetitionItemModel(contents.get(i).title, contents.get(i).id));
             }
             // false selects the text-only item layout, whose taps open ProgramContestantsActivity.
-            CompetitionAdapter competitionAdapter = new CompetitionAdapter(getLifecycleActivity(), competitionItemModelArrayList, false);
-            competitionListView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+            CompetitionAdapter competitionAdapter = new CompetitionAdapter(getActivity(), competitionItemModelArrayList, false);
+            competitionListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             competitionListView.setAdapter(competitionAdapter);
 
             // Redirect user to contestant screen if only one program found
             if (competitionItemModelArrayList.size() == 1) {
-                Intent intent = new Intent(getContext(), ProgramContestantsActivity.class);
-                // contents.get(0).id is the same ID as the single model built above.
-                intent.putExtra(ProgramContestantsActivity.PROGRAM_ID, contents.get(0).id);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(intent);
+                Context context = getContext();
+                if (context != null) {
+                    Intent intent = new Intent(context, ProgramContestantsActivity.class);
+                    // contents.get(0).id is the same ID as the single model built above.
+                    intent.putExtra(ProgramContestantsActivity.PROGRAM_ID, contents.get(0).id);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
 
             } else {
                 // Reached for zero programs too, which leaves an empty list with the background
