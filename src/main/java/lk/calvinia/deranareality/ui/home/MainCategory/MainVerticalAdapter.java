@@ -71,6 +71,13 @@ public class MainVerticalAdapter extends RecyclerView.Adapter<MainVerticalAdapte
                 holder.recyclerView.setAdapter(mainHorizontalAdapter);
             }
 
+        } else {
+            if (holder.categoryName != null) {
+                holder.categoryName.setText("");
+            }
+            if (holder.recyclerView != null) {
+                holder.recyclerView.setAdapter(null);
+            }
         }
     }
 
