@@ -77,6 +77,8 @@ public class ContestantAdapter extends RecyclerView.Adapter<ContestantAdapter.Ho
             if (holder.closeMark != null){
                 holder.closeMark.setVisibility(View.VISIBLE);
             }
+        } else if (holder.closeMark != null){
+            holder.closeMark.setVisibility(View.GONE);
         }
         if (arrayList.get(position).getContestantUrl()!= null){
             Glide.with(context)
