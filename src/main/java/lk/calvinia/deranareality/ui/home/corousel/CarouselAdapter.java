@@ -77,9 +77,6 @@ public class CarouselAdapter extends SliderViewAdapter<CarouselAdapter.SliderAda
         } else {
             Glide.with(context).load(R.drawable.ic_baseline_add_24).centerCrop().into(viewHolder.watchBtn);
         }
-        // This is read once per bind and captured by the watch listener. It is 0 when no id is
-        // stored, so a login after binding is not seen until the slide is bound again.
-        Long userId = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getLong("MyUserId", 0);
         viewHolder.shareBtn.setOnClickListener(v -> {
             // Sharing needs a media URL, which is sent as plain text through the system chooser.
             if(sliderItem.getMediaUrl() == null) {
@@ -124,10 +121,11 @@ public class CarouselAdapter extends SliderViewAdapter<CarouselAdapter.SliderAda
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
+                Long currentUserId = sh.getLong("MyUserId", 0);
                 if (HomeFragment.isSliderAdded) {
-                    removeFollow(viewHolder.watchBtn, userId);
+                    removeFollow(viewHolder.watchBtn, currentUserId);
                 } else {
-                    addFollow(viewHolder.watchBtn, userId);
+                    addFollow(viewHolder.watchBtn, currentUserId);
                 }
             }
         });
