@@ -93,6 +93,9 @@ public class ProgramsFragment extends Fragment implements ProgramListPresenterCo
     @Override
     public void displayProgramListData(List<APIProgramsResponse> response, String message) {
         if (response != null) {
+            if (getContext() == null) {
+                return;
+            }
             ArrayList<CompetitionItemModel> competitionItemList = new ArrayList<>();
             competitionItemList.clear();
             for (int i = 0; i < response.size(); i++) {
@@ -105,11 +108,11 @@ public class ProgramsFragment extends Fragment implements ProgramListPresenterCo
                 topName.setText(response.get(i).title);
                 competitionItemList.add(new CompetitionItemModel(response.get(i).title, response.get(i).id, imageUrl, true));
             }
-            CompetitionAdapter competitionAdapter = new CompetitionAdapter(getLifecycleActivity(), competitionItemList, true);
-            listViewProgram.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+            CompetitionAdapter competitionAdapter = new CompetitionAdapter(getActivity(), competitionItemList, true);
+            listViewProgram.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             // This replaces the linear manager set just above, so the list is laid out as a
             // two-column grid.
-            listViewProgram.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+            listViewProgram.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             listViewProgram.setAdapter(competitionAdapter);
 
             // With exactly one program the list is skipped and that program's details open
