@@ -31,6 +31,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
 
@@ -72,6 +73,7 @@ public class Chatbox extends AppCompatActivity {
     public DocumentReference documentReferenceForUsers;
     public DocumentReference documentReferenceForContestant;
     public DocumentReference documentReference;
+    private ListenerRegistration messagesListenerRegistration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,7 +127,7 @@ public class Chatbox extends AppCompatActivity {
         data.put("notificationCount", 0);
         documentReference.set(data, SetOptions.merge());
 
-        documentReference.collection("messages").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        messagesListenerRegistration = documentReference.collection("messages").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
@@ -221,6 +223,9 @@ public class Chatbox extends AppCompatActivity {
                     documentnotificationcount.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                            if (!task.isSuccessful()) {
+                                return;
+                            }
                             DocumentSnapshot document = task.getResult();
                             long notificationcount = 0;
                             try {
@@ -260,5 +265,12 @@ public class Chatbox extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         new OnlineStatusChange().changeStatus(this, "Online");
+    }
+    @Override
+    public void onDestroy() {
+        if (messagesListenerRegistration != null) {
+            messagesListenerRegistration.remove();
+        }
+        super.onDestroy();
     }
 }
