@@ -156,8 +156,8 @@ public class SettingsFragment extends Fragment {
         signOutTxt.setOnClickListener(view1
                 -> {
             try {
-                // Not cancelable, so the dialog stays until the sign-out success path dismisses
-                // it.
+                // Not cancelable, so the dialog stays until the sign-out finishes or fails and
+                // dismisses it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 final DocumentReference documentReference;
@@ -167,7 +167,7 @@ public class SettingsFragment extends Fragment {
                 String role = prefs.getString("myUserRole", "USER");
                 if ("CONTESTANT".equals(role)) {
                     // With no signed-in user getUid() is null and requireNonNull throws; the catch
-                    // below logs it after the dialog has already been shown.
+                    // below dismisses the dialog and logs it.
                     documentReference = firebaseFirestore.collection(APIConstants.CHAT_CONTESTANT_COLLECTION.getValue()).document(Objects.requireNonNull(firebaseAuth.getUid()));
                 } else {
                     documentReference = firebaseFirestore.collection(APIConstants.CHAT_USER_COLLECTION.getValue()).document(Objects.requireNonNull(firebaseAuth.getUid()));
@@ -193,10 +193,11 @@ public class SettingsFragment extends Fragment {
                     progressDialog.dismiss();
                     // MainActivity is started before this activity finishes, so Back does not
                     // return to the signed-out settings screen.
-                    startActivity(new Intent(getLifecycleActivity(), MainActivity.class));
+                    startActivity(new Intent(requireActivity(), MainActivity.class));
                     requireActivity().finish();
-                });
+                }).addOnFailureListener(e1 -> progressDialog.dismiss());
             } catch (Exception e) {
+                progressDialog.dismiss();
                 e.printStackTrace();
             }
         });
