@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 import com.calvinia.ott_android.R;
 import com.calvinia.ott_android.activity.Chat.Chatbox;
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
@@ -454,10 +455,10 @@ public class ContestantActivity extends AppCompatActivity implements ContestantP
                 .addOnSuccessListener(unused -> followButton.setText("FOLLOW"))
                 .addOnFailureListener(e -> followButton.setText("FOLLOWED"));
         // FieldValue.increment is applied on the server, so concurrent changes from other users
-        // are not lost. update fails if the contestant document does not exist.
+        // are not lost. A merged set() creates the contestant document if it does not exist yet.
         db.collection("contestant")
                 .document(String.valueOf(getIntent().getIntExtra(CONTESTANT_ID, 0)))
-                .update("totalCount", FieldValue.increment(-1));
+                .set(Collections.singletonMap("totalCount", FieldValue.increment(-1)), SetOptions.merge());
     }
 
     /**
@@ -476,7 +477,7 @@ public class ContestantActivity extends AppCompatActivity implements ContestantP
                 .addOnFailureListener(e -> followButton.setText("FOLLOW"));
         db.collection("contestant")
                 .document(String.valueOf(getIntent().getIntExtra(CONTESTANT_ID, 0)))
-                .update("totalCount", FieldValue.increment(1));
+                .set(Collections.singletonMap("totalCount", FieldValue.increment(1)), SetOptions.merge());
     }
 
     /**
