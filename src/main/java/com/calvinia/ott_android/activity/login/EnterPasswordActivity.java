@@ -274,7 +274,7 @@ public class EnterPasswordActivity extends AppCompatActivity implements SignInPr
                             progressDialog.dismiss();
                         // Only "COMPLETED" opens the splash screen with login set to true; any
                         // other status just closes this screen.
-                        if (!userAccountStatus.isEmpty() && userAccountStatus.equals("COMPLETED")) {
+                        if ("COMPLETED".equals(userAccountStatus)) {
                             Intent intent = new Intent(EnterPasswordActivity.this, Splash_screenActivity.class);
                             intent.putExtra("login", true);
                             startActivity(intent);
