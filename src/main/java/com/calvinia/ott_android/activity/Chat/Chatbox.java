@@ -31,6 +31,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
 import com.calvinia.ott_android.R;
@@ -68,6 +69,7 @@ public class Chatbox extends AppCompatActivity {
     public MessagesAdapter messagesAdapter;
     public DocumentReference documentReferenceForUsers,documentReferenceForContestant;
     public DocumentReference documentReference;
+    public ListenerRegistration messagesListenerRegistration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class Chatbox extends AppCompatActivity {
 
         documentReference.set(defaultNotificationCount, SetOptions.merge());
 
-        documentReference.collection("messages").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        messagesListenerRegistration = documentReference.collection("messages").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
@@ -231,6 +233,9 @@ public class Chatbox extends AppCompatActivity {
                     contestantMessageChatDocument.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                            if (!task.isSuccessful()) {
+                                return;
+                            }
                             DocumentSnapshot document = task.getResult();
                             long notificationCount = 0;
                             try{
@@ -273,5 +278,13 @@ public class Chatbox extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (messagesListenerRegistration != null) {
+            messagesListenerRegistration.remove();
+        }
+        super.onDestroy();
     }
 }
