@@ -53,6 +53,9 @@ public class RealityCompetitionFragment extends Fragment implements ProgramListP
     @Override
     public void displayProgramListData(List<APIProgramsResponse> apiResponse, String message) {
         if (apiResponse != null) {
+            if (getContext() == null) {
+                return;
+            }
             RealityCompetitionAdapter realityCompetitionAdapter = new RealityCompetitionAdapter(getActivity(), apiResponse);
             lv_competition.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             lv_competition.setAdapter(realityCompetitionAdapter);

@@ -101,6 +101,9 @@ public class RealityFragment extends Fragment implements ProgramListPresenterCon
     public void displayProgramListData(List<APIProgramsResponse> apiResponse, String message) {
 
         if (apiResponse != null) {
+            if (getContext() == null) {
+                return;
+            }
 
             ArrayList<CompetitionItemModel> competitionItemModel = new ArrayList<>();
             competitionItemModel.clear();
@@ -124,7 +127,6 @@ public class RealityFragment extends Fragment implements ProgramListPresenterCon
 
             // With one program, ProgramDetailsActivity replaces nav_host_fragment's content and
             // receives PROGRAM_ID as an int. The back stack entry lets Back return here.
-            // requireActivity() throws if the fragment is detached.
             if (competitionItemModel.size() == 1) {
 
                 Fragment newFragment = new ProgramDetailsActivity();
