@@ -74,6 +74,7 @@ public class VerifyOtpPresenter implements VerifyOtpPresenterContractor.Presente
 
     @Override
     public void onRetrofitFailed(Call<APIVerifyOtpResponse> call, int requestType) {
-
+        if (view!=null)
+            view.displayData(null, "something went wrong");
     }
 }
