@@ -31,6 +31,9 @@ public class PaymentSuccessDialog extends DialogFragment {
     public Button startStreamingBtn;
     public ImageView closeImg;
 
+    public PaymentSuccessDialog() {
+    }
+
     public PaymentSuccessDialog(PaymentSuccessDialogListener listener, String message, String packageName) {
         this.listener = listener;
         this.message = message;
