@@ -37,6 +37,7 @@ public class SearchFragment extends Fragment implements SearchFragmentPresenterC
     public RecyclerView searchList;
     public SearchFragmentPresenterContractor.Presenter mainPresenter;
     public TopSearchesPresenterContractor.Presenter topSearchPresenter;
+    private String currentSearchText = "";
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,11 +71,19 @@ public class SearchFragment extends Fragment implements SearchFragmentPresenterC
     }
 
     public void sendSearchRequest(String searchText) {
+        currentSearchText = searchText;
         if (searchText.length() == 0) {
             topTitle.setText("Top Searches");
             topSearchPresenter.getTopSearches(0, pageSize, maturityRating, DeviceType.MOBILE.getValue());
         } else {
             topTitle.setText("Search Term '" + searchText + "'");
+            // Each text gets its own presenter, whose answer is shown only while that text is
+            // still the current one, so a slower answer to an earlier text cannot replace it.
+            mainPresenter = new SearchFragmentPresenter((response, packageName) -> {
+                if (searchText.equals(currentSearchText)) {
+                    displayData(response, packageName);
+                }
+            });
             mainPresenter.search(searchText, 0, pageSize, maturityRating, DeviceType.MOBILE.getValue());
         }
     }
@@ -95,6 +104,9 @@ public class SearchFragment extends Fragment implements SearchFragmentPresenterC
 
     @Override
     public void displayTopSearchData(APISearchResponse response) {
+        if (!currentSearchText.isEmpty()) {
+            return;
+        }
         addDataToRecycleView(response);
     }
 }
