@@ -128,7 +128,7 @@ public class RelatedItemsFragment extends RowsFragment implements PlayMoviePrese
         ArrayObjectAdapter cast_adapter = new ArrayObjectAdapter(new CastItemPresenter());
 
         // The cast row order is directors, then producers, then special actors, then actors. The
-        // whole row, special actors included, is only built when castMemberList has entries.
+        // actor loops run whether or not castMemberList has entries.
         if (response.castMemberList != null && !response.castMemberList.isEmpty()) {
             for (APIMovieResponse.CastMember model : response.castMemberList) {
                 // get all directors
@@ -149,10 +149,11 @@ public class RelatedItemsFragment extends RowsFragment implements PlayMoviePrese
                     );
                 }
             }
+        }
 
-
-            // Both special actors and regular actors are kept only when their role is the ACTOR
-            // value.
+        // Both special actors and regular actors are kept only when their role is the ACTOR
+        // value.
+        if (response.specialActorsList != null) {
             for (APIMovieResponse.SpecialActor modelS : response.specialActorsList) {
                 // get all special actors
                 if (modelS.role.equals(CastMembersRole.ACTOR.getValue())) {
@@ -161,7 +162,9 @@ public class RelatedItemsFragment extends RowsFragment implements PlayMoviePrese
                             modelS.iconImageUrl, modelS.role));
                 }
             }
+        }
 
+        if (response.actorsList != null) {
             for (APIMovieResponse.Actor modelA : response.actorsList) {
                 // get all actors
                 if (modelA.role.equals(CastMembersRole.ACTOR.getValue())) {
@@ -170,7 +173,8 @@ public class RelatedItemsFragment extends RowsFragment implements PlayMoviePrese
                             modelA.iconImageUrl, modelA.role));
                 }
             }
-
+        }
+        if (cast_adapter.size() > 0) {
             mRowsAdapter.add(new ListRow(cat_header, cast_adapter));
         }
 

@@ -148,8 +148,10 @@ public class TrailersTabFragment extends Fragment implements TrailersRecycleView
                                 castMember.name, castMember.iconImageUrl, castMember.role));
                     }
                 }
-                // The special actor and actor lists are only walked when castMemberList is
-                // non-empty.
+            }
+            // The special actor and actor lists are walked whether or not castMemberList has
+            // entries.
+            if (response.specialActorsList != null) {
                 for (APITvShowResponse.SpecialActor actorMember : response.specialActorsList) {
                     castsLabel.setVisibility(View.VISIBLE);
                     if (actorMember.role.equals(CastMembersRole.ACTOR.getValue())) {
@@ -157,6 +159,8 @@ public class TrailersTabFragment extends Fragment implements TrailersRecycleView
                                 actorMember.name, actorMember.iconImageUrl, actorMember.role));
                     }
                 }
+            }
+            if (response.actorsList != null) {
                 for (APITvShowResponse.Actor actorMember : response.actorsList) {
                     castsLabel.setVisibility(View.VISIBLE);
                     if (actorMember.role.equals(CastMembersRole.ACTOR.getValue())) {
