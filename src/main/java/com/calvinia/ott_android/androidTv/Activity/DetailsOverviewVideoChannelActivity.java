@@ -141,7 +141,7 @@ public class DetailsOverviewVideoChannelActivity extends Activity implements Vid
             if (packageName.equals(PackageType.DEFAULT.getValue())){
                 Intent intent2 = new Intent(DetailsOverviewVideoChannelActivity.this, LoginTvActivity.class);
                 startActivity(intent2);
-            }else {
+            }else if (apiVideoChannelResponse != null) {
                 // The choice between add and remove follows isAddedToWatchList, which only changes
                 // after Firestore confirms. A second press before then repeats the same action.
                 if (isAddedToWatchList) {
@@ -283,6 +283,7 @@ public class DetailsOverviewVideoChannelActivity extends Activity implements Vid
                     // since the id names the document.
                     getFirebaseWatchListStatus(response);
                 }
+                genreTemp.clear();
                 if (response.genres!= null){
                     for (int i=0;i<response.genres.size();i++){
                         genre.add(response.genres.get(i).name);
