@@ -71,6 +71,7 @@ public class CardSelectedAdapter extends RecyclerView.Adapter<CardSelectedAdapte
 
             // Rows are selected by comparing positions, not through a RadioGroup, so at most the
             // row at cardSelectedPosition is bound as checked.
+            holder.radioBtn.setOnCheckedChangeListener(null);
             holder.radioBtn.setChecked(position == cardSelectedPosition);
 
             // Only a check changes the selection; unchecking is ignored. The stored position is

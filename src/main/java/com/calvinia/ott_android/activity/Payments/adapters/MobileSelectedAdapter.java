@@ -69,6 +69,7 @@ public class MobileSelectedAdapter extends RecyclerView.Adapter<MobileSelectedAd
 
             // At most the row at mobileSelectedPosition is bound as checked, since selection is
             // kept as one position.
+            holder.radioBtn.setOnCheckedChangeListener(null);
             holder.radioBtn.setChecked(position == mobileSelectedPosition);
             // Only a check reports a selection, passing both the mobile number and the id of the
             // position this row was bound at.
