@@ -1,6 +1,7 @@
 package com.calvinia.ott_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,7 @@ public class ProfileTest extends AccountSteps {
         item(home.findViewById(R.id.profile_listview), "Priya").findViewById(R.id.profile_item_layout).performClick();
         next(MainHomeActivity.class);
         assertEquals(1201, prefs.getLong("currentProfileId", 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.calvinia.ott_android;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 
 import com.calvinia.ott_android.activity.LiveChannel.LiveChannelActivity;
 import com.calvinia.ott_android.db.DBManager;
@@ -35,12 +37,14 @@ public class ScreenLimitTest extends AppTest {
         waitFor(added::isComplete);
     }
 
+    private LiveChannelActivity live;
+
     /**
      * Opens a live channel, lets its player get ready behind the start button, taps it: true when it turns
      * to landscape to play, false when the limit dialog shows.
      */
     private boolean play() throws Exception {
-        LiveChannelActivity live = (LiveChannelActivity) start(new Intent(app, LiveChannelActivity.class).putExtra("slug", "news-24"));
+        live = (LiveChannelActivity) start(new Intent(app, LiveChannelActivity.class).putExtra("slug", "news-24"));
         waitFor(() -> live.exoPlayerManager != null && live.exoPlayerManager.mPlayer.getPlaybackState() == Player.STATE_READY);
         live.findViewById(R.id.start_play_btn).performClick();
         waitFor(() -> live.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -55,6 +59,8 @@ public class ScreenLimitTest extends AppTest {
         assertTrue(play());
         otherScreen(20);
         assertFalse(play());
+        live.recreate(); // e.g. turned while the limit dialog shows
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

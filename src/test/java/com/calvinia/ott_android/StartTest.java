@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.calvinia.ott_android.androidTv.Activity.MainHomeTvActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -32,6 +34,14 @@ public class StartTest extends AppTest {
         assertEquals(R.id.navigation_home, ((MainHomeActivity) home).navView.getSelectedItemId());
         assertEquals(R.id.navigation_home, ((MainHomeActivity) home).navController.getCurrentDestination().getId());
         show(home, "phone");
+    }
+
+    @Test
+    public void phoneOnSlowNetwork() throws Exception {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork())).setLinkUpstreamBandwidthKbps(500);
+        launch(Intent.CATEGORY_LAUNCHER);
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Network disconnected") != null);
     }
 
     @Test
