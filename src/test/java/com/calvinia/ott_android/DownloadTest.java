@@ -203,6 +203,16 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void externalStorage() throws Exception {
+        Setting external = new Setting();
+        external.downloadsSaveInSd = 1;
+        DBManager.getInstance().getMainDB().getSettingDao().insertAllSync(external);
+        download(episodeRow(), "Downloaded");
+        assertEquals(app.getExternalFilesDir(null), RootApplication.getInstance().downloadDirectory);
+        assertTrue(new File(app.getExternalFilesDir(null), "downloads").list().length > 0);
+    }
+
+    @Test
     public void wifiOnlySetting() throws Exception {
         View row = episodeRow("star-hunt");
         SwitchCompat wifiOnly = start(new Intent(app, SettingsActivity.class)).findViewById(R.id.wifiSwitch);

@@ -167,6 +167,8 @@ public class MovieTest extends AppTest {
         waitFor(() -> "1 views".equals(page.get().tvViewsCount.getText().toString()));
         assertTrue(stored("watchHoursProduction/contents/101/" + today()).getLong("totalWatchInMilliSec") >= left);
         assertTrue(play().getCurrentPosition() >= left);
+        // the resume point, from which this session's watch time is counted
+        waitFor(() -> page.get().exoPlayerManager.lastWatchedPositionInMilliSecond >= left);
     }
 
     @Test

@@ -176,6 +176,10 @@ public class RealityTest extends AppTest {
         see(root(contestants), "Sachini Mendis");
         page.findViewById(R.id.episode_search_btn).performClick();
         assertEquals(TvShowSearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // a programme with no counter document yet: following starts it at 1
+        click(root(home), "Dance Stars");
+        next().findViewById(R.id.followIcon).performClick();
+        assertEquals(Long.valueOf(1), doc("program/2").get().getResult().getLong("totalCount"));
     }
 
     @Test
@@ -185,6 +189,10 @@ public class RealityTest extends AppTest {
         ad.put("imageUrl", server.url() + "/media/img/ad.png");
         doc("advertisement/1/user/contestantPageAd").set(ad);
         View page = details(home("94771234567", "Secret#123"));
+        // the season and the contestant have no counter document yet: following starts it at 1
+        click(page, "FOLLOW");
+        see(page, "FOLLOWED");
+        assertEquals(Long.valueOf(1), doc("season/11").get().getResult().getLong("totalCount"));
         click(page, "Contestant");
         click(page, "Ayesha Ranasinghe");
         Activity profile = next();
@@ -196,6 +204,7 @@ public class RealityTest extends AppTest {
         click(root, "FOLLOW");
         see(root, "FOLLOWED");
         assertTrue(doc("contestant/601/user/1001").get().getResult().exists());
+        assertEquals(Long.valueOf(1), doc("contestant/601").get().getResult().getLong("totalCount"));
         profile.findViewById(R.id.adImage).performClick();
         assertEquals("https://ads.example/contestant", shadowOf(app).getNextStartedActivity().getDataString());
         click(root, "Bonus content");
