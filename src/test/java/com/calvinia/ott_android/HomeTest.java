@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: home, titles, watch list, search, account tab and the screens it opens, from the phone launcher. */
+/** Home, titles, watch list, search, account tab and the screens it opens, from the phone launcher. */
 public class HomeTest extends AppTest {
 
     /** Home as the launcher opens it: for a guest, or after signing in (one profile: straight to home). */

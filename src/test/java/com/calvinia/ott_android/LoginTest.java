@@ -45,7 +45,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
-/** Sign-up, sign-in (password, Google, Facebook), password reset, login help, change of mobile, sign-out (issue 5). */
+/** Sign-up, sign-in (password, Google, Facebook), password reset, login help, change of mobile, sign-out. */
 public class LoginTest extends AccountSteps {
 
     private static User user() {

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
-/** The movie page and its player (issue 8), driven from the home screen against the replacement backend. */
+/** The movie page and its player, driven from the home screen against the replacement backend. */
 public class MovieTest extends AppTest {
     static final String FREE = "94771234567", FREE_PW = "Secret#123", PREMIUM = "premium@mail.example", PREMIUM_PW = "Premium#123";
     ActivityController<PlayMovieActivity> page;

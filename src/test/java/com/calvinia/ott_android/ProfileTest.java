@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Picking, creating, editing and deleting profiles; deleting the account (issue 6). */
+/** Picking, creating, editing and deleting profiles; deleting the account. */
 public class ProfileTest extends AccountSteps {
 
     private static JsonArray profiles(String username) {

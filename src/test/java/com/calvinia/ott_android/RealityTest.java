@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Reality programmes, contestants, voting and chat on the phone (issue 12). */
+/** Reality programmes, contestants, voting and chat on the phone. */
 @Config(qualifiers = "w411dp-h891dp")
 public class RealityTest extends AppTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** TV shows and episodes, video channels, live channels and catch-up, and the reality row's player (issue 9). */
+/** TV shows and episodes, video channels, live channels and catch-up, and the reality row's player. */
 @Config(qualifiers = "w360dp-h760dp")
 public class SeriesTest extends AppTest {
     static final String FREE = "94771234567", PREMIUM = "premium@mail.example";
