@@ -139,9 +139,9 @@ public class AccountDeletePresenter implements AccountDeletePresenterContractor.
             }
             RetrofitController retrofitController = new RetrofitController(APIConstants.API_SERVER_BASE_URL_AUTH.getValue());
             RegistrationApiInterface apiInterface = retrofitController.getRetrofitEngine().create(RegistrationApiInterface.class);
-            // The endpoint takes an int id, so the Long is unboxed and then narrowed. An id above
-            // 2147483647 wraps: 2147483648 becomes -2147483648.
-            Call<DeleteAccountResponse> call = apiInterface.deleteAccount(authorization, (int) (long) users.get(0).userId);
+            // The endpoint takes an int id, so the long id is narrowed. An id above 2147483647
+            // wraps: 2147483648 becomes -2147483648.
+            Call<DeleteAccountResponse> call = apiInterface.deleteAccount(authorization, (int) users.get(0).userId);
             RetrofitResponseInterface<DeleteAccountResponse> responseInterface = new RetrofitResponseInterface<DeleteAccountResponse>() {
                 @Override
                 public void onRetrofitSuccess(Call<DeleteAccountResponse> call, Response<DeleteAccountResponse> response, int requestCode) {

@@ -563,7 +563,7 @@ public class PlayMovieActivity extends AppCompatActivity implements PlayMoviePre
             Glide.with(this)
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into((ImageView) movieTitleImage);
+                    .into(movieTitleImage);
         }
     }
 

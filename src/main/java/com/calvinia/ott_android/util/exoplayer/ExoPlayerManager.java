@@ -624,7 +624,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
             // This is the content position minus the resume offset, in milliseconds, even though
             // the parameter is named mins. For example, resuming at 60000 and stopping at 660000
             // passes 600000.
-            int mins = (int) ((int) mPlayer.getContentPosition() - lastWatchedPositionInMilliSecond);
+            int mins = (int) mPlayer.getContentPosition() - lastWatchedPositionInMilliSecond;
             // These calls share one catch. If one of them throws, the calls after it are skipped;
             // removeCallbacks is last, so a null handler skips only that call. Releasing the
             // player below still happens.

@@ -59,7 +59,7 @@ public class VideoTrailerRecycleViewAdapter extends RecyclerView.Adapter<VideoTr
                 // not an integer throws here, and the catch below then ends binding before the
                 // click handler is set.
                 int minutes = Integer.parseInt(trailersList.get(position).getRuntime()) / 60;
-                int seconds = (int) Integer.parseInt(trailersList.get(position).getRuntime()) % 60;
+                int seconds = Integer.parseInt(trailersList.get(position).getRuntime()) % 60;
                 holder.runtime.setText(minutes + "m " + seconds + "s");
             }
 
