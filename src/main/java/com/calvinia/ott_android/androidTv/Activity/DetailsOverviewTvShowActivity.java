@@ -381,12 +381,12 @@ public class DetailsOverviewTvShowActivity extends Activity implements TvShowPre
     }
 
     private void getRemainingTime() {
-        // The value is whole seconds left, despite the name. For example, a duration of 125000 ms
-        // at position 62000 ms gives 125 - 62 = 63, so seconds = 3 and minutes = 1.
-        long miliSeconds = (player.getDuration() / 1000) - (player.getCurrentPosition() / 1000);
+        // The value is whole seconds left. For example, a duration of 125000 ms at position
+        // 62000 ms gives 125 - 62 = 63, so seconds = 3 and minutes = 1.
+        long secondsLeft = (player.getDuration() / 1000) - (player.getCurrentPosition() / 1000);
 
-        final int seconds = (int) (miliSeconds % 60);
-        final int minutes = (int) ((miliSeconds / 60));
+        final int seconds = (int) (secondsLeft % 60);
+        final int minutes = (int) ((secondsLeft / 60));
 
         // This matches whenever the remaining whole seconds modulo 60 equal 3, such as 3, 63 or
         // 123. The timer ticks every 500 ms, so the hide can run about twice inside one matching

@@ -621,15 +621,14 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
         // removed.
         removeScreen();
         if (getmPlayerView() != null && mPlayer != null) {
-            // This is the content position minus the resume offset, in milliseconds, even though
-            // the parameter is named mins. For example, resuming at 60000 and stopping at 660000
-            // passes 600000.
-            int mins = (int) mPlayer.getContentPosition() - lastWatchedPositionInMilliSecond;
+            // This is the content position minus the resume offset, in milliseconds. For example,
+            // resuming at 60000 and stopping at 660000 passes 600000.
+            int watchedMillis = (int) mPlayer.getContentPosition() - lastWatchedPositionInMilliSecond;
             // These calls share one catch. If one of them throws, the calls after it are skipped;
             // removeCallbacks is last, so a null handler skips only that call. Releasing the
             // player below still happens.
             try {
-                saveWatchedTimeForContent(mins);
+                saveWatchedTimeForContent(watchedMillis);
                 getViewCount();
                 increaseViewCount();
                 handler.removeCallbacks(runnable);
@@ -650,21 +649,21 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
     }
 
     public void increaseViewCount() {
-        DocumentReference washingtonRef;
-        Map<String, Object> user = new HashMap<>();
+        DocumentReference viewCountRef;
+        Map<String, Object> viewIncrement = new HashMap<>();
         if (type != null) {
             try {
                 // Movies are counted on a top-level document keyed by the detail id. Other types
                 // are counted under the parent content. A merge set with increment creates the
                 // field and document if they are missing.
                 if (type.equals(PosterType.MOVIE.getValue())) {
-                    washingtonRef = db.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document(String.valueOf(contentDetailsId));
+                    viewCountRef = db.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document(String.valueOf(contentDetailsId));
                 } else {
-                    washingtonRef = db.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document(String.valueOf(contentId)).collection("contentDetails").document(String.valueOf(contentDetailsId));
+                    viewCountRef = db.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document(String.valueOf(contentId)).collection("contentDetails").document(String.valueOf(contentDetailsId));
                 }
 
-                user.put("views", FieldValue.increment(1L));
-                washingtonRef.set(user, SetOptions.merge());
+                viewIncrement.put("views", FieldValue.increment(1L));
+                viewCountRef.set(viewIncrement, SetOptions.merge());
             }catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -672,7 +671,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
     }
 
     @SuppressLint("SimpleDateFormat")
-    public void saveWatchedTimeForContent(final Integer mins){
+    public void saveWatchedTimeForContent(final Integer watchedMillis){
         final long[] currentWatchedTimeIneMilliSec = {0};
         // The date key comes from the device clock and time zone at call time. This can differ
         // from dateToday if the session crossed midnight.
@@ -696,7 +695,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
-            currentWatchedTimeIneMilliSec[0] = currentWatchedTimeIneMilliSec[0] + mins;
+            currentWatchedTimeIneMilliSec[0] = currentWatchedTimeIneMilliSec[0] + watchedMillis;
             // Integer division truncates. For example, 7,199,999 ms gives 1 hour, and 7,200,000 ms
             // gives 2.
             final long hours = currentWatchedTimeIneMilliSec[0] / 1000 / 60 / 60;
