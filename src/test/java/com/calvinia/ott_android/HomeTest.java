@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -296,7 +297,7 @@ public class HomeTest extends AppTest {
         settings.findViewById(R.id.dataSettingsContainer).performClick();
         choose(1);
         waitFor(() -> "Wi-Fi Only".contentEquals(((TextView) settings.findViewById(R.id.textView18)).getText()));
-        assertEquals("wifi", app.getSharedPreferences("Data_Connection_Type", 0).getString("type", ""));
+        assertEquals("wifi", app.getSharedPreferences("Data_Connection_Type", Context.MODE_PRIVATE).getString("type", ""));
         settings.findViewById(R.id.StorageSettingsContainer).performClick();
         choose(0);
         waitFor(() -> settingRows().size() == 1 && settingRows().get(0).downloadsSaveInSd == 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -113,7 +114,7 @@ public class LoginTest extends AccountSteps {
         click(password, R.id.signInBtn);
         Activity splash = next(Splash_screenActivity.class);
         next(MainHomeActivity.class);
-        SharedPreferences prefs = app.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prefs = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         assertEquals(1101, prefs.getLong("currentProfileId", 0));
         waitFor(() -> !prefs.getString("cloudFrontSignature", "").isEmpty());
         assertEquals("1001", FirebaseAuth.getInstance().getCurrentUser().getUid());

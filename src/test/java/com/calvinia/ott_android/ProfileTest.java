@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -56,7 +57,7 @@ public class ProfileTest extends AccountSteps {
         Activity select = next(SelectProfileActivity.class);
         item(select.findViewById(R.id.gridView), "Kids").findViewById(R.id.cardView).performClick();
         Activity home = next(MainHomeActivity.class);
-        SharedPreferences prefs = app.getSharedPreferences("MyPrefs", 0);
+        SharedPreferences prefs = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         assertEquals(1202, prefs.getLong("currentProfileId", 0));
         assertEquals("KIDS", prefs.getString("currentMaturity", ""));
         accountTab(home);

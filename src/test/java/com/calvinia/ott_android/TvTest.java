@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -111,7 +112,7 @@ public class TvTest extends AppTest {
         show(profiles, "tv-profiles");
         click(rows(profiles, R.id.select_profile_fragment), 0, 1);
         MainHomeTvActivity home = loaded((MainHomeTvActivity) next());
-        assertEquals(1202, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
+        assertEquals(1202, app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getLong("currentProfileId", 0));
         // the Kids profile's home starts with the first title for its age
         ListRow trending = (ListRow) rows(home, R.id.home_rows_fragment).getAdapter().get(0);
         assertEquals("Kitchen Stories", ((MoviesAdapterModel) trending.getAdapter().get(0)).getTitle());
@@ -167,7 +168,7 @@ public class TvTest extends AppTest {
         show(settings, "tv-settings");
         click(rows(settings, R.id.settings_profiles_fragment), 0, 1);
         assertTrue(next() instanceof MainHomeTvActivity);
-        assertEquals(1202, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
+        assertEquals(1202, app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getLong("currentProfileId", 0));
     }
 
     @Test
@@ -184,7 +185,7 @@ public class TvTest extends AppTest {
         choose(settings, 0);
         assertTrue(next() instanceof MainHomeTvActivity);
         assertTrue(DBManager.getInstance().getMainDB().getUserDao().getUsers().isEmpty());
-        assertEquals(0, app.getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0));
+        assertEquals(0, app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getLong("currentProfileId", 0));
     }
 
     /** The name of the home screen's first row. */

@@ -180,7 +180,7 @@ public class TvPlayerActivity extends Activity implements AdapterView.OnItemSele
         intiViews();
         // 0 means no stored profile and leaves profileId null. The null reaches the presenter
         // calls as is, and becomes the string "null" in getTvEpisodeDetails.
-        long profileIdLong = getSharedPreferences("MyPrefs", 0).getLong("currentProfileId", 0);
+        long profileIdLong = getSharedPreferences("MyPrefs", MODE_PRIVATE).getLong("currentProfileId", 0);
         if (profileIdLong != 0) {
             profileId = (int) profileIdLong;
         }

@@ -142,18 +142,16 @@ public class WatchListItemPresenter extends Presenter {
         public void updateCardViewImage(String url) {
 
             if (url != null && !url.isEmpty()) {
-                // Resized to 300 by 150 dp, the same numbers as GRID_ITEM_WIDTH and
-                // GRID_ITEM_HEIGHT.
                 Picasso.with(mContext)
                         .load(url)
                         .placeholder(R.drawable.default_landscape)
                         .centerCrop()
-                        .resize(Utils.convertDpToPixel(mContext, 300), Utils.convertDpToPixel(mContext, 150))
+                        .resize(Utils.convertDpToPixel(mContext, GRID_ITEM_WIDTH), Utils.convertDpToPixel(mContext, GRID_ITEM_HEIGHT))
                         .into(mImageCardViewTarget);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Picasso.with(mContext)
                         .load(R.drawable.default_landscape)
-                        .resize(Utils.convertDpToPixel(mContext, 300), Utils.convertDpToPixel(mContext, 150))
+                        .resize(Utils.convertDpToPixel(mContext, GRID_ITEM_WIDTH), Utils.convertDpToPixel(mContext, GRID_ITEM_HEIGHT))
                         .into(mImageCardViewTarget);
             }
         }

@@ -440,7 +440,7 @@ public class AccountFragment extends Fragment implements PackageChangeListener, 
 
                                 String loginType = Objects.requireNonNull(requireActivity()
                                         .getApplicationContext()
-                                        .getSharedPreferences("MyPrefs", 0)
+                                        .getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                                         .getString("LoginType", ""));
 
                                 // Google and Facebook accounts hide password reset. An
