@@ -62,8 +62,7 @@ public class CategoriesVerticalRecycleAdapter extends  RecyclerView.Adapter<Cate
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = MAIN_VIEW;
-        return viewType;
+        return MAIN_VIEW;
     }
 
     @NonNull
@@ -72,8 +71,7 @@ public class CategoriesVerticalRecycleAdapter extends  RecyclerView.Adapter<Cate
         View v;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         v = inflater.inflate(R.layout.categories_list_view, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -119,8 +119,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<HomeHorizontalAd
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_view, parent, false);
         }
 
-        HorizontalVieHolder holder = new HorizontalVieHolder(view);
-        return holder;
+        return new HorizontalVieHolder(view);
     }
 
     @Override
