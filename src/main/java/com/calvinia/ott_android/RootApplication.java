@@ -93,16 +93,18 @@ public class RootApplication extends Application {
     }
 
     public void setStorageSettingForDownloads() {
-        CommonExecutor.getInstance().getExecutor().execute(() -> {
-            List<Setting> settingList = DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
-            // Only the first settings row counts. A value of 1 selects external storage; a missing
-            // row or any other value selects internal storage.
-            if(settingList != null && !settingList.isEmpty() && settingList.get(0).downloadsSaveInSd == 1) {
-                saveInExternalMemory = true;
-            } else {
-                saveInExternalMemory = false;
-            }
-        });
+        CommonExecutor.getInstance().getExecutor().execute(this::readStorageSetting);
+    }
+
+    private void readStorageSetting() {
+        List<Setting> settingList = DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
+        // Only the first settings row counts. A value of 1 selects external storage; a missing
+        // row or any other value selects internal storage.
+        if(settingList != null && !settingList.isEmpty() && settingList.get(0).downloadsSaveInSd == 1) {
+            saveInExternalMemory = true;
+        } else {
+            saveInExternalMemory = false;
+        }
     }
 
     /** While the saved "Wi-Fi only" setting is on, downloads wait for an unmetered network. */
@@ -263,8 +265,7 @@ public class RootApplication extends Application {
      */
     private File getDownloadDirectory() {
         if (downloadDirectory == null) {
-            List<Setting> settingList = DBManager.getInstance().getMainDB().getSettingDao().getSettingList();
-            saveInExternalMemory = settingList != null && !settingList.isEmpty() && settingList.get(0).downloadsSaveInSd == 1;
+            readStorageSetting();
         }
         if (downloadDirectory == null && saveInExternalMemory) {
             downloadDirectory = getExternalFilesDir(null);

@@ -23,9 +23,6 @@ import com.calvinia.ott_android.constants.ImageType;
 import com.calvinia.ott_android.constants.OrientationType;
 import com.calvinia.ott_android.firebase.response.watchHistory;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * Landscape cards for MoviesAdapterModel items, showing title, poster and a watch-progress value
  * read from Firestore.
@@ -33,8 +30,6 @@ import java.util.WeakHashMap;
 public class CustomCardViewPresenter extends Presenter {
     public static int CARD_WIDTH = 300;
     public static int CARD_HEIGHT = 150;
-
-    private final Map<CustomCardView, MoviesAdapterModel> boundItems = new WeakHashMap<>();
 
 
     /**
@@ -66,7 +61,7 @@ public class CustomCardViewPresenter extends Presenter {
 
         // The progress lookup is asynchronous and updates this card view when its callback
         // completes, after binding has returned, only if the view still shows this item.
-        boundItems.put(customCardView, moviesAdapterModel);
+        customCardView.setTag(moviesAdapterModel);
         customCardView.progressBar.setVisibility(View.GONE);
         getWatchHistoryData(moviesAdapterModel, customCardView);
 
@@ -120,7 +115,7 @@ public class CustomCardViewPresenter extends Presenter {
                     .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                            if (task.isSuccessful() && boundItems.get(customCardView) == moviesAdapterModel) {
+                            if (task.isSuccessful() && customCardView.getTag() == moviesAdapterModel) {
                                 DocumentSnapshot document = task.getResult();
                                 if (document.exists()) {
                                     watchHistory watchHistoryResponse = document.toObject(watchHistory.class);
