@@ -22,6 +22,7 @@ import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
 import androidx.mediarouter.media.MediaRouter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvinia.ott_android.activity.Downloads.DownloadActivity;
 import com.calvinia.ott_android.activity.Home.MainHomeActivity;
 import com.calvinia.ott_android.activity.OfflineVideoPlayActivity;
 import com.calvinia.ott_android.activity.SettingsActivity;
@@ -155,6 +156,15 @@ public class DownloadTest extends AppTest {
         waitFor(() -> again.findViewById(R.id.downloadInfoContainer).getVisibility() == View.VISIBLE);
         assertTrue(rows().isEmpty());
         waitFor(() -> RootApplication.getInstance().getDownloadCache().getCacheSpace() == 0);
+    }
+
+    @Test
+    public void olderDownloadsScreenListsThem() throws Exception {
+        download(episodeRow(), "Downloaded");
+        Activity downloads = start(new Intent(app, DownloadActivity.class));
+        RecyclerView list = downloads.findViewById(R.id.download_recycle_view);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("Tv Shows", ((TextView) downloads.findViewById(R.id.category_title)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.ott_android.DownloadHandler;
@@ -49,6 +50,9 @@ public class DownloadActivity extends AppCompatActivity {
 
         mRecycleView = findViewById(R.id.download_recycle_view);
         infoContainer = findViewById(R.id.downloadInfoContainer);
+        mRecycleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        mAdapter = new DownloadsVerticalRecycleAdapter(this, mCategoriesList, this);
+        mRecycleView.setAdapter(mAdapter);
 
         getData();
     }
@@ -163,9 +167,11 @@ public class DownloadActivity extends AppCompatActivity {
 
             // Clears the list before adding, so a refresh replaces the previous categories instead
             // of appending to them.
-            mCategoriesList.clear();
-            mCategoriesList.addAll(list);
-
+            new Handler(getMainLooper()).post(() -> {
+                mCategoriesList.clear();
+                mCategoriesList.addAll(list);
+                mAdapter.notifyDataSetChanged();
+            });
 
         });
     }

@@ -49,9 +49,9 @@ public class DownloadsHorizontalRecycleViewAdapter extends RecyclerView.Adapter<
     public String posterType;
     public int page = 1;
     public DownloadHandler downloadHandler;
-    public DownloadsFragmentActivity downloadsFragmentActivity;
+    public Activity downloadsFragmentActivity;
 
-    public DownloadsHorizontalRecycleViewAdapter(Context context, ArrayList<MoviesAdapterModel> arrayList, String posterType, DownloadsFragmentActivity downloadsFragmentActivity) {
+    public DownloadsHorizontalRecycleViewAdapter(Context context, ArrayList<MoviesAdapterModel> arrayList, String posterType, Activity downloadsFragmentActivity) {
         this.context = context;
         this.arrayList = arrayList;
         this.posterType = posterType;

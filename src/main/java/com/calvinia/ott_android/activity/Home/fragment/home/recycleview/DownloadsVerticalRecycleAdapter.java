@@ -1,5 +1,6 @@
 package com.calvinia.ott_android.activity.Home.fragment.home.recycleview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.calvinia.ott_android.R;
-import com.calvinia.ott_android.activity.Home.fragment.downloards.DownloadsFragmentActivity;
 import com.calvinia.ott_android.constants.PosterType;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public class DownloadsVerticalRecycleAdapter extends RecyclerView.Adapter<Downlo
     public static int MAIN_VIEW = 1;
     public Context context;
     public ArrayList<Object> arrayList;
-    public DownloadsFragmentActivity downloadsFragmentActivity;
+    public Activity downloadsFragmentActivity;
 
-    public DownloadsVerticalRecycleAdapter(Context context, ArrayList<Object> arrayList, DownloadsFragmentActivity downloadsFragmentActivity) {
+    public DownloadsVerticalRecycleAdapter(Context context, ArrayList<Object> arrayList, Activity downloadsFragmentActivity) {
         this.context = context;
         this.arrayList = arrayList;
         this.downloadsFragmentActivity = downloadsFragmentActivity;
