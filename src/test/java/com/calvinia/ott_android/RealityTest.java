@@ -25,8 +25,10 @@ import com.calvinia.ott_android.activity.Home.fragment.reality.RealityCompetitio
 import com.calvinia.ott_android.activity.Home.fragment.reality.RealityProgramActivity;
 import com.calvinia.ott_android.activity.Home.fragment.reality.exoplayer.PlayerActivity;
 import com.calvinia.ott_android.activity.PlayTvShow.TvShowSearchActivity;
+import com.calvinia.ott_android.activity.Vote.Activity.ContestantActivity;
 import com.calvinia.ott_android.activity.Vote.Activity.ProgramContestantsActivity;
 import com.calvinia.ott_android.activity.Vote.Activity.ProgramDetailsActivity;
+import com.calvinia.ott_android.activity.Vote.Model.ContestantItemModel;
 import com.calvinia.ott_android.activity.Vote.VoteActivity;
 import com.calvinia.ott_android.activity.login.LoginActivity;
 import com.google.android.exoplayer2.Player;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -217,6 +220,19 @@ public class RealityTest extends AppTest {
         click(root, "VOTE");
         Intent vote = shadowOf(app).getNextStartedActivity();
         assertEquals(601, vote.getIntExtra("contestant_id", 0));
+        profile.recreate(); // e.g. turned while the image shows
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aVisitorWhoFollowsIsAskedToSignIn() throws Exception {
+        start(new Intent(app, MainHomeActivity.class));
+        waitFor(() -> !MainHomeActivity.showAccount);
+        Activity profile = start(new Intent(app, ContestantActivity.class).putExtra(ContestantActivity.CONTESTANT_ID, 601)
+                .putExtra(ContestantActivity.FAN_ALSO_DETAILS, new ArrayList<ContestantItemModel>()));
+        shadowOf(app).clearNextStartedActivities();
+        click(root(profile), "FOLLOW");
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

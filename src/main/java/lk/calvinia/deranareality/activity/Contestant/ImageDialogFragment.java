@@ -26,6 +26,9 @@ public class ImageDialogFragment extends DialogFragment {
     private ImageView imageView;
     private Button closeBtn;
 
+    public ImageDialogFragment() {
+    }
+
     public ImageDialogFragment(Context context, String imageUrl) {
         this.context = context;
         this.imageUrl = imageUrl;

@@ -30,6 +30,10 @@ public class SeasonDialogFragment extends DialogFragment implements ProgramSeaso
     private TextView programNameTxt;
     private RecyclerView seasonList ;
 
+    public SeasonDialogFragment() {
+        this(null);
+    }
+
     public SeasonDialogFragment(Integer programId) {
         this.programId = programId;
         this.presenter = new ProgramDetailsPresenter(this);
@@ -72,7 +76,7 @@ public class SeasonDialogFragment extends DialogFragment implements ProgramSeaso
             seasonList.setAdapter(adapter);
 
 
-        } else {
+        } else if (getContext() != null) {
             Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
         }
     }

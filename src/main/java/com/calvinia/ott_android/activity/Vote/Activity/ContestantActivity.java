@@ -162,8 +162,6 @@ public class ContestantActivity extends AppCompatActivity implements ContestantP
         }
         followButton.setOnClickListener(v -> {
             boolean showAccount = MainHomeActivity.showAccount;
-            User user = DBManager.getInstance().getMainDB().getUserDao().getUsers().get(0);
-            Long userId = user.userId;
             // Without an account the tap only opens login; the label, count and Firestore stay
             // unchanged.
             if (!showAccount) {
@@ -172,6 +170,8 @@ public class ContestantActivity extends AppCompatActivity implements ContestantP
                 startActivity(intent);
                 return;
             }
+            User user = DBManager.getInstance().getMainDB().getUserDao().getUsers().get(0);
+            Long userId = user.userId;
 
             // The button label is the follow state. It is compared ignoring case, and the local
             // count moves by one before the Firestore write returns.

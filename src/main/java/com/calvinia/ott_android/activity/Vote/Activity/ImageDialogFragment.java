@@ -24,6 +24,10 @@ public class ImageDialogFragment extends DialogFragment {
     public ImageView imageView;
     public Button closeBtn;
 
+    public ImageDialogFragment() {
+        this(null);
+    }
+
     public ImageDialogFragment(String url) {
         this.imageUrl = url;
     }

@@ -33,6 +33,10 @@ public class SeasonDialogFragment extends DialogFragment implements ProgramSeaso
     public ProgramSeasonPresenterContractor.Presenter presenter;
     public Integer programId;
 
+    public SeasonDialogFragment() {
+        this(null);
+    }
+
     public SeasonDialogFragment(Integer programId) {
 
         this.programId = programId;
@@ -58,8 +62,8 @@ public class SeasonDialogFragment extends DialogFragment implements ProgramSeaso
     }
     @Override
     public void displayProgramSeasonData(APIProgramDetailsResponse response, String errorMessage) {
-        // A null response is the failure path and shows errorMessage in a toast. Otherwise
-        // response.seasons is iterated, so it must not be null.
+        // A null response is the failure path and shows errorMessage in a toast while the dialog
+        // is attached. Otherwise response.seasons is iterated, so it must not be null.
         if(response != null){
 
             programNameTxt.setText(response.title);
@@ -76,7 +80,7 @@ public class SeasonDialogFragment extends DialogFragment implements ProgramSeaso
             SeasonAdapter seasonAdapter = new SeasonAdapter(this,getContext(),seasonItemModels);
             seasonList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false));
             seasonList.setAdapter(seasonAdapter);
-        }else{
+        }else if (getContext() != null){
             Toast.makeText(getContext(),errorMessage,Toast.LENGTH_SHORT).show();
         }
     }
