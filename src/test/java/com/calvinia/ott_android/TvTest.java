@@ -1,6 +1,7 @@
 package com.calvinia.ott_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -343,6 +346,9 @@ public class TvTest extends AppTest {
         show(season1, "tv-episodes");
         click(rows(season1, R.id.episodes_fragment), 1, 0);
         assertEquals(server.url() + "/media/hls/tv_episode-2112/index.m3u8", playing((TvPlayerActivity) next()));
+        // a view is counted after 25 s, where the show's episode list reads it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertEquals(Long.valueOf(1), doc("ContentDataProduction/201/contentDetails/2112").get().getResult().getLong("views"));
     }
 
     @Test
@@ -402,6 +408,17 @@ public class TvTest extends AppTest {
         show(yesterday, "tv-catchup");
         click(rows(yesterday, R.id.catchup_programmes_fragment), 0, 0);
         assertEquals(server.url() + "/media/hls/programme-morning-news-" + LocalDate.now(ZoneOffset.UTC).minusDays(1) + "/index.m3u8", playing(yesterday));
+    }
+
+    @Test
+    public void liveChannelLeftBeforeItStarts() throws Exception {
+        click(rows(premiumHome(), R.id.home_rows_fragment), 0, 4);
+        ActivityController<TvPlayerActivity> live = Robolectric.buildActivity(TvPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> live.get().cdnLive != null);
+        live.get().findViewById(R.id.catchup_btn).performClick();
+        live.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(live.get().player);
     }
 
     @Test

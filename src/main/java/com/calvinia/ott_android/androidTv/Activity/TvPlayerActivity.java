@@ -205,6 +205,8 @@ public class TvPlayerActivity extends Activity implements AdapterView.OnItemSele
                 // displayData, which sets cdnLive and fills programs. If the answer comes later,
                 // the live branch shows the unavailable toast and nothing plays.
                 new Handler().postDelayed(() -> {
+                    // A screen left within the wait starts no player.
+                    if (isDestroyed()) return;
                     // Both relaunch paths carry catchUpTvUrl (set to ""), so they open the
                     // catch-up list instead of starting the live stream.
                     if (getIntent().hasExtra(catchUpTvUrl) || getIntent().hasExtra(CATCHP_PREVIOUS)) {
@@ -364,6 +366,7 @@ public class TvPlayerActivity extends Activity implements AdapterView.OnItemSele
     }
 
     public void initVideoPlayer(String uri, String type) {
+        this.type = type;
         // A second call, such as a catch-up programme click, releases the previous player first.
         // The shared trackSelector is reused and its parameters are reset below.
         if (player != null) {
@@ -527,7 +530,7 @@ public class TvPlayerActivity extends Activity implements AdapterView.OnItemSele
         // Relaunches the activity in catch-up mode for the same slug and finishes this one, so a
         // single player instance remains.
         catchup_btn.setOnClickListener(view1 -> {
-            player.stop();
+            if (player != null) player.stop();
             Intent in = new Intent(this, TvPlayerActivity.class);
             in.putExtra(catchUpTvUrl, "");
             in.putExtra("video_name", videoName);
@@ -845,7 +848,7 @@ public class TvPlayerActivity extends Activity implements AdapterView.OnItemSele
      */
     private void saveWatchHistory() {
         isWatchHistoryStart = true;
-        if (contentId1 == null && contentSlug1 == null) {
+        if (contentId1 == 0 && contentSlug1 == null) {
             tempContentId = contentDetailsId1;
             tempSlug = contentDetailSlug1;
         } else {
@@ -1152,11 +1155,11 @@ public class TvPlayerActivity extends Activity implements AdapterView.OnItemSele
             Map<String, Object> dayWiseViewCount = new HashMap<>();
             if (type != null) {
                 try {
-                    // Movies are counted on the content-details document; everything else on a
-                    // path built from season and episode.
+                    // Movies are counted on the content-details document; everything else under
+                    // its show or channel, where the episode and video lists read it.
                     DocumentReference viewsCountRef = type.equals(PosterType.MOVIE.getValue()) ?
                             db.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document((String.valueOf(contentDetailsId1))) :
-                            db.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document((String.valueOf(season))).collection("contentDetail").document((String.valueOf(episode)));
+                            db.collection(APIConstants.FIREBASE_CONTENT_DATA.getValue()).document((String.valueOf(contentId1))).collection("contentDetails").document((String.valueOf(contentDetailsId1)));
                     dayWiseViewCount.put("views", FieldValue.increment(1));
                     viewsCountRef.set(dayWiseViewCount, SetOptions.merge());
                 } catch (NullPointerException e) {
