@@ -26,6 +26,8 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** TV shows and episodes, video channels, live channels and catch-up, and the reality row's player. */
 @Config(qualifiers = "w360dp-h760dp")
@@ -199,6 +202,9 @@ public class SeriesTest extends AppTest {
         RecyclerView results = search.findViewById(R.id.episodesRecycleView);
         box.setText("comet");
         waitFor(() -> search.findViewById(R.id.downloadInfoContainer).getVisibility() == View.VISIBLE);
+        // a plan price with cents, as prices often have
+        Map<Long, JsonObject> content = ReflectionHelpers.getField(server, "content");
+        content.get(201L).add("rent", JsonParser.parseString("{\"period\": \"2\", \"unit\": \"DAYS\", \"LKR\": 150, \"USD\": 1.99}"));
         box.setText("storm");
         waitFor(() -> results.getVisibility() == View.VISIBLE);
         assertEquals(1, results.getAdapter().getItemCount());

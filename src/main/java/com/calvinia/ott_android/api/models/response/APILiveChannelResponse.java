@@ -134,11 +134,10 @@ public class APILiveChannelResponse {
         @SerializedName("currency")
         public String currency;
         /**
-         * Integer, so an amount with a fraction, such as 9.99, fails parsing with a
-         * JsonSyntaxException.
+         * Double, so an amount with a fraction, such as 9.99, parses.
          */
         @SerializedName("amount")
-        public Integer amount;
+        public Double amount;
 
     }
 

@@ -45,11 +45,10 @@ public class APISearchByContentResponse {
     public class Price {
 
         /**
-         * Integer, unlike the Double amounts in the other models. A fractional amount such as 4.99
-         * makes Gson fail the whole parse.
+         * Double, so fractional prices parse. A missing amount stays null.
          */
         @SerializedName("amount")
-        public Integer amount;
+        public Double amount;
         @SerializedName("currency")
         public String currency;
 

@@ -173,12 +173,12 @@ public class APIVideoDetailsResponse {
     }
 
     /**
-     * amount is an Integer with no unit or scale set here, so read it only together with currency.
+     * amount is a Double with no unit or scale set here, so read it only together with currency.
      */
     public class Price {
 
         @SerializedName("amount")
-        public Integer amount;
+        public Double amount;
         @SerializedName("currency")
         public String currency;
 
