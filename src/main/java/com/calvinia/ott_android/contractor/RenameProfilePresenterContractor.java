@@ -8,7 +8,7 @@ import com.calvinia.ott_android.api.models.response.APIRenameProfileResponse;
 * */
 public interface RenameProfilePresenterContractor {
     /**
-     * The two request methods differ in the type of rename: double for mobile number, String for
+     * The two request methods differ in the type of rename: long for mobile number, String for
      * email.
      */
     interface Presenter {
@@ -18,7 +18,7 @@ public interface RenameProfilePresenterContractor {
         * @param rename    - rename profile name
         * @param language  - interface language
         * */
-        void requestRenameMobileNo(String profileId, double rename, String language);
+        void requestRenameMobileNo(String profileId, long rename, String language);
 
         /*
         * Method for request rename Email

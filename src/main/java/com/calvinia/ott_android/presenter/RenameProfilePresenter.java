@@ -71,7 +71,7 @@ public class RenameProfilePresenter implements RenameProfilePresenterContractor.
     }
 
     @Override
-    public void requestRenameMobileNo(String mobileNo, double countryCode, String lang) {
+    public void requestRenameMobileNo(String mobileNo, long countryCode, String lang) {
 
         // Runs on the shared executor, so the user table is read off the calling thread.
         CommonExecutor.getInstance().getExecutor().execute(()-> {

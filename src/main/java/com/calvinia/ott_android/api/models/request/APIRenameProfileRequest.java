@@ -6,10 +6,11 @@ public class APIRenameProfileRequest {
     @SerializedName("old_mobile")
     public String old_mobile;
     /**
-     * A double, so the new number is sent as a JSON number, while old_mobile is sent as a string.
+     * A long, so the new number is sent as a whole JSON number, while old_mobile is sent as a
+     * string.
      */
     @SerializedName("new_mobile")
-    public double new_mobile;
+    public long new_mobile;
     @SerializedName("login_type")
     public String login_type;
     @SerializedName("old_email")
@@ -25,14 +26,14 @@ public class APIRenameProfileRequest {
     /**
      * The mobile form. The email and username fields stay null.
      */
-    public APIRenameProfileRequest(String old_mobile, double new_mobile, String login_type) {
+    public APIRenameProfileRequest(String old_mobile, long new_mobile, String login_type) {
         this.old_mobile = old_mobile;
         this.new_mobile = new_mobile;
         this.login_type = login_type;
     }
 
     /**
-     * The email form. new_mobile is primitive, so it stays 0.0 and is still sent.
+     * The email form. new_mobile is primitive, so it stays 0 and is still sent.
      */
     public APIRenameProfileRequest(String old_email, String new_email, String login_type) {
         this.old_email = old_email;

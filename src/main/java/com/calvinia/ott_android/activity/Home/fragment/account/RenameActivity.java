@@ -189,23 +189,22 @@ public class RenameActivity extends AppCompatActivity implements NumberRegisterP
                             //add country code (+94) along with user entered mobile number
                             finalMobileNumber = "94".concat(mobileNumberWithoutZero);
                             // Converts to the 11-digit "94…" form. For example "0771234567"
-                            // becomes "94" + "771234567" = "94771234567". As a double that is
-                            // 9.4771234567E10, which is exact because it is well below 2^53.
-                            presenterRename.requestRenameMobileNo(username, Double.parseDouble(finalMobileNumber), "mobile");
+                            // becomes "94" + "771234567" = "94771234567".
+                            presenterRename.requestRenameMobileNo(username, Long.parseLong(finalMobileNumber), "mobile");
                         }
                         //check whether the length of user entered phone number id equal to 11 or not
                         else if (userTye1.length() == 11) {
                             // Any 11-digit input is sent unchanged, so it is expected to already
                             // begin with 94.
                             finalMobileNumber = userTye1;
-                            presenterRename.requestRenameMobileNo(username, Double.parseDouble(finalMobileNumber), "mobile");
+                            presenterRename.requestRenameMobileNo(username, Long.parseLong(finalMobileNumber), "mobile");
                         }
                         //check whether the user entered phone number is started with number 7 or not
                         else if (userTye1.startsWith("7")) {
                             if (userTye1.startsWith("7")) {
                                 //add country code (+94) along with user entered mobile number
                                 finalMobileNumber = "94" + userTye1;
-                                presenterRename.requestRenameMobileNo(username, Double.parseDouble(finalMobileNumber), "mobile");
+                                presenterRename.requestRenameMobileNo(username, Long.parseLong(finalMobileNumber), "mobile");
                             } else {
                                 Toast.makeText(RenameActivity.this, "Please enter a valid phone number", Toast.LENGTH_SHORT).show();
                             }
