@@ -135,7 +135,7 @@ public class watchHistoryItem {
         this.contentType = contentType;
     }
 
-    public long getLastWatchedPosition() {
+    public Long getLastWatchedPosition() {
         return lastWatchedPosition;
     }
 

@@ -1422,7 +1422,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
                                     // playBackPosition is set before the seek. If the player does
                                     // not exist yet, the seek throws and is caught, but the
                                     // position is kept for later use.
-                                    playBackPosition = (int) masterData.getLastWatchedPosition();
+                                    playBackPosition = masterData.getLastWatchedPosition().intValue();
                                     mPlayer.seekTo(playBackPosition);
                                 }
                             } catch (Exception e) {
@@ -1445,7 +1445,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
 
                             try {
                                 if(masterData.getContentType().equals(PosterType.TV_SHOWS.getValue())) {
-                                    playBackPosition = (int) masterData.getLastWatchedPosition();
+                                    playBackPosition = masterData.getLastWatchedPosition().intValue();
                                     mPlayer.seekTo(playBackPosition);
                                 }
                             } catch (Exception e) {
@@ -1468,7 +1468,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
 
                             try {
                                 if(masterData.getContentType().equals(PosterType.VIDEO_CHANNEL.getValue())) {
-                                    playBackPosition = (int) masterData.getLastWatchedPosition();
+                                    playBackPosition = masterData.getLastWatchedPosition().intValue();
                                     mPlayer.seekTo(playBackPosition);
                                 }
                             } catch (Exception e) {
