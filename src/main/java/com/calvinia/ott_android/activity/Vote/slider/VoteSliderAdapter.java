@@ -204,13 +204,15 @@ public class VoteSliderAdapter extends SliderViewAdapter<VoteSliderAdapter.VoteA
                 if(data != null){
                     myPrefs.edit().putString("MyUserName", data.sub).apply();
                     // A non-numeric userId claim throws here. The catch below then skips the
-                    // resend.
+                    // resend and frees the button for another tap.
                     myPrefs.edit().putLong("MyUserId", Long.parseLong(data.userId)).apply();
                     myPrefs.edit().putString("myUserRole", data.role).apply();
                 }
                 votePresenter.addAnUserVote(progressDialog,response.accessToken,model);
             }catch (Exception e){
                 e.printStackTrace();
+                isWaitingForResult = false;
+                progressDialog.dismiss();
             }
         }else{
             // A failed refresh ends the session.
