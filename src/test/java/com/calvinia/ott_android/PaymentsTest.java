@@ -238,6 +238,14 @@ public class PaymentsTest extends AppTest {
     }
 
     @Test
+    public void noNetworkClosesTheLoadingDialog() throws Exception {
+        signIn(FREE, FREE_PW);
+        server.stop();
+        PackageSelectorActivity s = (PackageSelectorActivity) start(new Intent(app, PackageSelectorActivity.class));
+        waitFor(() -> !s.progressDialog.isShowing());
+    }
+
+    @Test
     public void payByCardPage() throws Exception {
         PackageSelectorActivity s = packages(FREE, FREE_PW);
         premium(s, s.segmentedControlButton1).cardLayout.performClick();
@@ -250,6 +258,8 @@ public class PaymentsTest extends AppTest {
     public void payThroughStripeCheckout() throws Exception {
         PackageSelectorActivity s = packages(FREE, FREE_PW);
         s.displayCountryCode(abroad(), null);
+        // the prices already shown in LKR are shown again in USD
+        waitFor(() -> s.segmentedControlButton1.getText().toString().equals(" USD 2.99 Monthly"));
         PaymentMethodsActivity m = premium(s, s.segmentedControlButton1);
         assertEquals("Stripe payment", ((TextView) m.findViewById(R.id.paymentLabel)).getText().toString());
         m.cardLayout.performClick();

@@ -552,6 +552,10 @@ public class PackageSelectorActivity extends AppCompatActivity implements
                         sharedPreferences.edit().putString("packageName", "FREE").apply();
                     });
                 }
+            } else {
+                // Any other status leaves the package as it was and says so.
+                progressDialog.dismiss();
+                Toast.makeText(this, "Payment " + response.paymentStatus, Toast.LENGTH_LONG).show();
             }
 
 
@@ -673,6 +677,8 @@ public class PackageSelectorActivity extends AppCompatActivity implements
             // null or anything other than "LK" switches to USD.
             if (!"LK".equals(response.iso_code)) {
                 isStripe = true;
+                // Prices already shown in LKR are requested again, to show them in USD.
+                packagePresenter.getPackageDetails();
             }
         }
     }
@@ -703,13 +709,15 @@ public class PackageSelectorActivity extends AppCompatActivity implements
     private void getPublicIP() {
         // Android does not allow network access on the main thread, which is why this runs on its
         // own thread. requestCountryCode is therefore called from this background thread. Any
-        // failure is printed only, so isStripe stays false and prices stay in LKR.
+        // failure is printed and closes the loading dialog, so isStripe stays false and prices
+        // stay in LKR.
         new Thread(() -> {
             try {
                 String ipAddress = getExternalIpAddress();
                 getCountryPresenter.requestCountryCode(ipAddress);
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(progressDialog::dismiss);
             }
         }).start();
     }
