@@ -126,7 +126,8 @@ public class RealityFragment extends Fragment implements ProgramListPresenterCon
             listViewProgram.setAdapter(realityCompetitionAdapter);
 
             // With one program, ProgramDetailsActivity replaces nav_host_fragment's content and
-            // receives PROGRAM_ID as an int. The back stack entry lets Back return here.
+            // receives PROGRAM_ID as an int. The back stack entry lets Back return here. The
+            // result may arrive after the state is saved, so the commit allows state loss.
             if (competitionItemModel.size() == 1) {
 
                 Fragment newFragment = new ProgramDetailsActivity();
@@ -136,7 +137,7 @@ public class RealityFragment extends Fragment implements ProgramListPresenterCon
                 FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.nav_host_fragment, newFragment);
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
             else {
                 // Zero or several programs hide the banner area.
