@@ -42,7 +42,7 @@ public class SeasonDialogFragment extends DialogFragment implements ProgramSeaso
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.fragment_season_dialog, null);
 
         // Both views are assigned before the request starts, since displayProgramSeasonData writes
@@ -72,7 +72,7 @@ public class SeasonDialogFragment extends DialogFragment implements ProgramSeaso
             // getContext() is passed, so taps reach the hosting activity, which must implement
             // seasonAdapterListener; each call replaces any earlier adapter.
             SeasonAdapter adapter = new SeasonAdapter(SeasonDialogFragment.this, getContext(),arrayList);
-            seasonList.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+            seasonList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             seasonList.setAdapter(adapter);
 
 

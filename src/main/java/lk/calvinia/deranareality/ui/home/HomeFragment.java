@@ -209,8 +209,8 @@ public class HomeFragment extends Fragment implements HomeScreenPresenterContrac
                 categoryModelArrayList.add(new CategoryModel(contents.get(i).id, contents.get(i).title, movieModelList));
             }
 
-            MainVerticalAdapter mainVerticalAdapter = new MainVerticalAdapter(getLifecycleActivity(), categoryModelArrayList);
-            listViewMain.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+            MainVerticalAdapter mainVerticalAdapter = new MainVerticalAdapter(getActivity(), categoryModelArrayList);
+            listViewMain.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             listViewMain.setAdapter(mainVerticalAdapter);
         } else {
             Snackbar sliderSnackbar = Snackbar.make(view, error, Snackbar.LENGTH_SHORT);
@@ -283,8 +283,8 @@ public class HomeFragment extends Fragment implements HomeScreenPresenterContrac
                         imgUrl, contents.get(i).round.id, contents.get(i).votingNumber
                         , 0, contents.get(i).contestant.id, false));
             }
-            ContestantAdapter contestantAdapterHome = new ContestantAdapter(getLifecycleActivity(), contestantItemModelArrayList, contestantItemModelArrayList, true);
-            listViewHome.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false));
+            ContestantAdapter contestantAdapterHome = new ContestantAdapter(getActivity(), contestantItemModelArrayList, contestantItemModelArrayList, true);
+            listViewHome.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             listViewHome.setAdapter(contestantAdapterHome);
 
             categoryText.setVisibility(View.VISIBLE);
