@@ -30,17 +30,21 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 /** The movie page and its player, driven from the home screen against the replacement backend. */
 public class MovieTest extends AppTest {
@@ -169,6 +173,20 @@ public class MovieTest extends AppTest {
         assertTrue(play().getCurrentPosition() >= left);
         // the resume point, from which this session's watch time is counted
         waitFor(() -> page.get().exoPlayerManager.lastWatchedPositionInMilliSecond >= left);
+    }
+
+    @Test
+    public void skipIntroShowsAgainWhenRewoundIntoTheIntro() throws Exception {
+        Map<Long, JsonObject> content = ReflectionHelpers.getField(server, "content");
+        content.get(101L).add("cue_points", JsonParser.parseString("[{\"type\": \"OPENING_CREDITS\", \"cue_in\": \"00:00:00\", \"cue_out\": \"00:00:50\"}]"));
+        open(FREE, FREE_PW, "River of Stars");
+        play();
+        history();
+        TextView skip = page.get().findViewById(R.id.skipBtn);
+        page.get().mBwdBtn.performClick();
+        idle(2);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals("Skip Intro", skip.getText().toString());
     }
 
     @Test

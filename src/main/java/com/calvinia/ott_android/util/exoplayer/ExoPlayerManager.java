@@ -470,99 +470,96 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
 
     public void setCuePoints(Integer cueInTime, Integer cueOutTime, String type) {
 
-        if(isAllDataNotConfigured) {
+        // Index 0 guards the cue-in poller and index 1 the cue-out poller. Each poller keeps
+        // checking every second until the position first passes its time, then stops. Every
+        // call creates a new pair, and getCuePoints is called on each ready state, seek and
+        // scrub stop.
+        final Boolean[] cueState = {true, true};
+        Handler cueInHandler = new Handler();
+        Handler cueOutHandler = new Handler();
+        String labelName = "skip";
 
-            // Index 0 guards the cue-in poller and index 1 the cue-out poller. Each poller keeps
-            // checking every second until the position first passes its time, then stops. Every
-            // call creates a new pair, and getCuePoints is called on each ready state, seek and
-            // scrub stop.
-            final Boolean[] cueState = {true, true};
-            Handler cueInHandler = new Handler();
-            Handler cueOutHandler = new Handler();
-            String labelName = "skip";
+        // cueTypes and labelTypes are index-aligned. A type not in the table keeps the label
+        // "skip", which the click handler cannot map back to a type.
+        for (int i = 0; i < cueTypes.length; i++) {
+            if (type.equals(cueTypes[i])) {
+                labelName = labelTypes[i];
+            }
+        }
+        Button skipBtn = this.activity.findViewById(R.id.skipBtn);
 
-            // cueTypes and labelTypes are index-aligned. A type not in the table keeps the label
-            // "skip", which the click handler cannot map back to a type.
-            for (int i = 0; i < cueTypes.length; i++) {
-                if (type.equals(cueTypes[i])) {
-                    labelName = labelTypes[i];
+        // NEXT_EPISODE_PREVIEW cues do not install a click listener, so the button keeps
+        // whatever listener an earlier cue set.
+        if (!type.equals(cueTypes[4])) {
+            skipBtn.setOnClickListener(v -> {
+                String btn_name = null;
+                // Maps the visible label back to its cue type, which is why labels must be
+                // unique.
+                for (int i = 0; i < cueTypes.length; i++) {
+                    if (skipBtn.getText().toString().equals(labelTypes[i])) {
+                        btn_name = cueTypes[i];
+                    }
                 }
-            }
-            Button skipBtn = this.activity.findViewById(R.id.skipBtn);
 
-            // NEXT_EPISODE_PREVIEW cues do not install a click listener, so the button keeps
-            // whatever listener an earlier cue set.
-            if (!type.equals(cueTypes[4])) {
-                skipBtn.setOnClickListener(v -> {
-                    String btn_name = null;
-                    // Maps the visible label back to its cue type, which is why labels must be
-                    // unique.
-                    for (int i = 0; i < cueTypes.length; i++) {
-                        if (skipBtn.getText().toString().equals(labelTypes[i])) {
-                            btn_name = cueTypes[i];
+                // Seeks to the cueOut of every cue of that type in list order, so the last
+                // matching cue decides where playback lands.
+                for (int i = 0; i < cuePointList.size(); i++) {
+                    if (cuePointList.get(i).type.equals(btn_name)) {
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        try {
+                            Date temp_cue_out_time = format.parse("1970-01-01" + " " + cuePointList.get(i).cueOut);
+                            this.mPlayer.seekTo(temp_cue_out_time.getTime());
+                            this.mPlayer.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
+                            this.mPlayer.setPlayWhenReady(true);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
+                }
+            });
+        }
 
-                    // Seeks to the cueOut of every cue of that type in list order, so the last
-                    // matching cue decides where playback lands.
-                    for (int i = 0; i < cuePointList.size(); i++) {
-                        if (cuePointList.get(i).type.equals(btn_name)) {
-                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            try {
-                                Date temp_cue_out_time = format.parse("1970-01-01" + " " + cuePointList.get(i).cueOut);
-                                this.mPlayer.seekTo(temp_cue_out_time.getTime());
-                                this.mPlayer.setSeekParameters(SeekParameters.PREVIOUS_SYNC);
-                                this.mPlayer.setPlayWhenReady(true);
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
+        if (cueInTime != null) {
+            String finalLabelName = labelName;
+            cueInHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (cueState[0] && mPlayer != null) {
+                        if (mPlayer.getCurrentPosition() >= cueInTime) {
+                            skipBtn.setText(finalLabelName);
+
+                            if (mPlayer != null && !mPlayer.isPlayingAd()) {
+                                skipBtn.setVisibility(View.VISIBLE);
                             }
+                            cueState[0] = false;
                         }
+
+                        cueInHandler.postDelayed(this, 1000);
                     }
-                });
-            }
+                }
+            }, 1000);
+        }
 
-            if (cueInTime != null) {
-                String finalLabelName = labelName;
-                cueInHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (cueState[0] && mPlayer != null) {
-                            if (mPlayer.getCurrentPosition() >= cueInTime) {
-                                skipBtn.setText(finalLabelName);
+        if (cueOutTime != null) {
+            String finalLabelName1 = labelName;
+            cueOutHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (cueState[1] && mPlayer != null) {
+                        if (mPlayer.getCurrentPosition() >= cueOutTime) {
+                            skipBtn.setText(finalLabelName1);
 
-                                if (mPlayer != null && !mPlayer.isPlayingAd()) {
-                                    skipBtn.setVisibility(View.VISIBLE);
-                                }
-                                cueState[0] = false;
+                            if (mPlayer != null && !mPlayer.isPlayingAd()) {
+                                skipBtn.setVisibility(View.GONE);
                             }
-
-                            cueInHandler.postDelayed(this, 1000);
+                            cueState[1] = false;
                         }
+
+                        cueOutHandler.postDelayed(this, 1000);
                     }
-                }, 1000);
-            }
-
-            if (cueOutTime != null) {
-                String finalLabelName1 = labelName;
-                cueOutHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (cueState[1] && mPlayer != null) {
-                            if (mPlayer.getCurrentPosition() >= cueOutTime) {
-                                skipBtn.setText(finalLabelName1);
-
-                                if (mPlayer != null && !mPlayer.isPlayingAd()) {
-                                    skipBtn.setVisibility(View.GONE);
-                                }
-                                cueState[1] = false;
-                            }
-
-                            cueOutHandler.postDelayed(this, 1000);
-                        }
-                    }
-                }, 1000);
-            }
+                }
+            }, 1000);
         }
     }
 
@@ -1224,7 +1221,7 @@ public class ExoPlayerManager implements PreviewLoader, PreviewBar.OnScrubListen
     @SuppressWarnings("SpellCheckingInspection")
     private void saveWatchHistory() {
         // This runs once per manager. The flag is cleared at the end even when no profile is
-        // stored and no loop is posted. After that, saveScreen, setCuePoints, getRemainingTime and
+        // stored and no loop is posted. After that, saveScreen, getRemainingTime and
         // setUpgradeRentContainer no longer start anything.
         if(isAllDataNotConfigured) {
             isWatchHistoryStart = true;
