@@ -17,8 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.ott_android.activity.Home.fragment.home.recycleview.HomeHorizontalAdapter;
+import com.calvinia.ott_android.activity.PlayTvShow.PlayTvShowsActivity;
 import com.calvinia.ott_android.activity.SelectProfile.SelectProfileActivity;
 import com.calvinia.ott_android.activity.login.LoginActivity;
+import com.calvinia.ott_android.activity.video.VideoChannelActivity;
 import com.calvinia.ott_android.db.DBManager;
 import com.calvinia.ott_android.db.entitiy.Download;
 import com.calvinia.ott_android.util.exoplayer.ExoPlayerManager;
@@ -165,7 +167,10 @@ public class SeriesTest extends AppTest {
 
     @Test
     public void episodePlaysAndMovesToNextAndPrevious() throws Exception {
-        RecyclerView episodes = view(open(FREE, "harbour-lights"), R.id.episodes_recycle_view);
+        PlayTvShowsActivity show = (PlayTvShowsActivity) open(FREE, "harbour-lights");
+        RecyclerView episodes = view(show, R.id.episodes_recycle_view);
+        waitFor(() -> show.videoType != null);
+        assertEquals("https://ott.example/other/tv_show/harbour-lights", shared(show, R.id.exo_share));
         Activity player = land(tapEpisode(episodes, 1));
         assertEquals("/media/hls/tv_episode-2112/index.m3u8", playing(player));
         assertTrue(player(player).getPlayWhenReady());
@@ -220,6 +225,21 @@ public class SeriesTest extends AppTest {
         waitFor(() -> results.getAdapter() != null);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("/media/hls/video-3112/index.m3u8", playing(land(tapEpisode(results, 0))));
+    }
+
+    /** Taps a share control and gives the text of the link it sends. */
+    private String shared(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void channelSharesItsLinkFromPageAndPlayer() throws Exception {
+        VideoChannelActivity channel = (VideoChannelActivity) open(FREE, "kitchen-stories");
+        waitFor(() -> channel.videoType != null);
+        assertEquals("https://ott.example/other/video_channel/kitchen-stories", shared(channel, R.id.shareContainer));
+        assertEquals("https://ott.example/other/video_channel/kitchen-stories", shared(channel, R.id.exo_share));
     }
 
     @Test

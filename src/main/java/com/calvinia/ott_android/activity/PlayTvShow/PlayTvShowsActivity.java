@@ -500,6 +500,10 @@ public class PlayTvShowsActivity extends AppCompatActivity implements TvShowPres
         }
 
         exoSeason = findViewById(R.id.exo_season);
+        exoShare = findViewById(R.id.exo_share);
+        if (exoShare != null) {
+            exoShare.setVisibility(View.VISIBLE);
+        }
         exo_subtitle_layout = findViewById(R.id.exo_subtitle_layout);
         if (exo_subtitle_layout != null) {
             exo_subtitle_layout.setVisibility(View.VISIBLE);

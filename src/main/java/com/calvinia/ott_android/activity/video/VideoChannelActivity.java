@@ -468,6 +468,11 @@ public class VideoChannelActivity extends AppCompatActivity implements VideoChan
             exoUnlock.setVisibility(View.INVISIBLE);
         }
         exoSeason = findViewById(R.id.exo_season);
+        exoShare = findViewById(R.id.exo_share);
+        if (exoShare != null) {
+            exoShare.setVisibility(View.VISIBLE);
+        }
+        shareContainer = findViewById(R.id.shareContainer);
         videoName = findViewById(R.id.videoName);
         nextEpisodeBtn = findViewById(R.id.exo_next_episode);
         nextEpiTxt = findViewById(R.id.nextEpiTxt);
