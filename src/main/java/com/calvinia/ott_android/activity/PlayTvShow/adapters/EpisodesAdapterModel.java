@@ -94,6 +94,19 @@ public class EpisodesAdapterModel {
         return id;
     }
 
+    /**
+     * Whether an episode with this id is already listed. Callers hold adapter models, not the
+     * response objects, so they compare by id.
+     */
+    public static boolean isListed(List<EpisodesAdapterModel> episodes, Long id) {
+        for (EpisodesAdapterModel episode : episodes) {
+            if (episode.getId() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void setId(long id) {
         this.id = id;
     }

@@ -145,7 +145,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
                 String poster = null;
                 String cdnUrl;
                 List<Poster> allPoster = new ArrayList<>();
-                if (!hasEpisode(episodeData.id)) {
+                if (!EpisodesAdapterModel.isListed(episodes, episodeData.id)) {
                     if (episodeData.posterList != null)
                         for (int i = 0; i < episodeData.posterList.size(); i++) {
                             if (episodeData.posterList.get(i).deviceType.equals(DeviceType.MOBILE.getValue()) &&
@@ -307,7 +307,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
         int startPosition = episodes.size();
         for (APITvShowResponse.EpisodeData singleEpisode : response.data
         ) {
-            if (!hasEpisode(singleEpisode.id)) {
+            if (!EpisodesAdapterModel.isListed(episodes, singleEpisode.id)) {
                 List<Poster> allPoster = new ArrayList<>();
                 String poster = null;
                 if (singleEpisode.posterList != null)
@@ -404,7 +404,7 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
                 for (APISeasonResponse.Data episodeData : response.dataList
                 ) {
                     String poster;
-                    if (!hasEpisode(episodeData.id)) {
+                    if (!EpisodesAdapterModel.isListed(episodes, episodeData.id)) {
                         poster = null;
 
                         List<Poster> allPoster = new ArrayList<>();
@@ -553,18 +553,5 @@ public class EpisodesTabFragment extends Fragment implements EpisodeFragmentPres
         // Runs in onStart so the resume state refreshes each time the fragment becomes visible.
         // tvShowId has already been set by onCreateView at this point.
         getWatchHistoryData();
-    }
-
-    /**
-     * Whether an episode with this id is already listed; the list holds adapter models, not the
-     * response objects.
-     */
-    private boolean hasEpisode(Long id) {
-        for (EpisodesAdapterModel episode : episodes) {
-            if (episode.getId() == id) {
-                return true;
-            }
-        }
-        return false;
     }
 }

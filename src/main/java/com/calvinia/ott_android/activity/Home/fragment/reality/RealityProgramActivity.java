@@ -429,7 +429,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
         int last = episodes.size();
         for (int j = 0; j < response.data.size(); j++) {
             APITvShowResponse.EpisodeData data = response.data.get(j);
-            if (!hasEpisode(data.id)) {
+            if (!EpisodesAdapterModel.isListed(episodes, data.id)) {
                 String posterUrl = null;
                 List<Poster> posters = new ArrayList<>();
                 if (data.posterList != null) {
@@ -475,7 +475,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
             try {
                 for (int i = 0; i < response.dataList.size(); i++) {
                     APISeasonResponse.Data data = response.dataList.get(i);
-                    if (hasEpisode(data.id)) {
+                    if (EpisodesAdapterModel.isListed(episodes, data.id)) {
                         continue;
                     }
                     List<Poster> posters = new ArrayList<>();
@@ -611,7 +611,7 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
             for (int i = 0; i < response.episodes.data.size(); i++) {
                 APITvShowResponse.EpisodeData data = response.episodes.data.get(i);
                 List<Poster> posters = new ArrayList<>();
-                if (hasEpisode(data.id)) {
+                if (EpisodesAdapterModel.isListed(episodes, data.id)) {
                     continue;
                 }
                 String posterUrl = null;
@@ -680,19 +680,6 @@ public class RealityProgramActivity extends AppCompatActivity implements TvShowP
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Whether an episode with this id is already listed; the list holds adapter models, not the
-     * response objects.
-     */
-    private boolean hasEpisode(Long id) {
-        for (EpisodesAdapterModel episode : episodes) {
-            if (episode.getId() == id) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
